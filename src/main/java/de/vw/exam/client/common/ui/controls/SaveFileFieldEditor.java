@@ -1,0 +1,39 @@
+package de.vw.exam.client.common.ui.controls;
+
+import org.eclipse.jface.preference.FileFieldEditor;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.FileDialog;
+
+/**
+ * File field editor whose Browse button asks for a file name to save to.
+ */
+public class SaveFileFieldEditor extends FileFieldEditor {
+
+	private String[] extensions;
+
+	public SaveFileFieldEditor(String name, String labelText, Composite parent) {
+		super(name, labelText, parent);
+		setChangeButtonText("Browse...");
+	}
+	
+	/* (non-Javadoc)
+	 * Opens a save dialog instead of an open dialog.
+	 */
+	@Override
+	protected String changePressed() {		
+		FileDialog fd = new FileDialog(getShell(), SWT.SAVE);
+		// A null or empty extension list leaves the dialog without filters.
+		if(extensions != null && extensions.length != 0) {
+			fd.setFilterExtensions(extensions); 
+		}
+		// Null when the dialog is cancelled.
+		String filename = fd.open();
+		return filename;
+	}
+	
+	public void setFilterExtensions(String[] filterExtensions) {
+		this.extensions = filterExtensions;
+	}
+
+}
