@@ -1,0 +1,7 @@
+package de.vw.exam.shared.ws1.browser;
+
+/**
+ * A user group.
+ */
+public interface UserGroupBrowserTO extends AdminBrowserTO {
+}

@@ -1,0 +1,7 @@
+package de.vw.exam.shared.ws1.types;
+
+/**
+ * Plain text inside a referencing string.
+ */
+public interface TextPlainTO extends TextFragmentTO {
+}
