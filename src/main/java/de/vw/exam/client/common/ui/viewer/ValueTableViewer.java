@@ -33,7 +33,8 @@ public class ValueTableViewer {
 
 	/**
 	 * Add appends rows built from the text box: a dictionary row with the text as key and an empty
-	 * value, one row per element of the list text (top-level commas split it), or a single row.
+	 * value, one row per element of the list text (top-level commas split it, brackets nest), or a
+	 * single row.
 	 * An ANY value holds one row only, so Add is disabled while a row exists.
 	 */
 	public void setAddButton(Button add, PythonType kind) {
@@ -89,8 +90,9 @@ public class ValueTableViewer {
 				added.add(new ValueTableEntry(value, TypesMeta.FACTORY.createExpandedReferencingStringTO()));
 				break;
 			case LIST:
-				// The elements are split on the stored text, so references survive the split.
-				for (String elem : dialog.splitListType(NameUtil.getDatabaseText(value))) {
+				// The text holds the elements, comma separated; brackets nest lists. It is split as
+				// the list "[text]" on the stored text, so references survive the split.
+				for (String elem : dialog.splitListType("[" + NameUtil.getDatabaseText(value) + "]")) {
 					added.add(new ValueTableEntry(TypedIdUtil.convertDbTextToRefString(elem, value.getFragments())));
 				}
 				break;
