@@ -80,8 +80,8 @@ public abstract class TableColumnSorter extends ViewerComparator {
 	 */
 	public void activate(int dir) {
 		if (dir == NONE) {
-			// Switching off leaves the stored direction unchanged, and the viewer falls back to
-			// its input order.
+			// Switching off stores NONE, and the viewer falls back to its input order.
+			direction = NONE;
 			column.getParent().setSortColumn(null);
 			column.getParent().setSortDirection(SWT.NONE);
 			viewer.setComparator(null);

@@ -76,6 +76,7 @@ public abstract class TreeColumnSorter extends ViewerComparator {
 	 */
 	public void activate(int dir) {
 		if (dir == NONE) {
+			direction = NONE;
 			column.getParent().setSortColumn(null);
 			column.getParent().setSortDirection(SWT.NONE);
 			viewer.setComparator(null);

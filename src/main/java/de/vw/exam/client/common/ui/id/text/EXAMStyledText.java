@@ -200,7 +200,9 @@ public abstract  class EXAMStyledText extends StyledText
 		if (length > 0)
 		{
 			copy();
-			replaceTextRange(selectionRange.x, length, "");
+			// copy widens the selection over any link it touches, so the widened range is cut.
+			selectionRange = getSelectionRange();
+			replaceTextRange(selectionRange.x, selectionRange.y, "");
 		}
 	}
 
