@@ -124,9 +124,9 @@ public final class PythonBodySourceLocationMapping {
                         if (trimmed.isEmpty()) continue;
                         // line is a python line comment or marker
                         if (trimmed.startsWith("#")) continue;
-                        // comment start
+                        // comment start; a one-line docstring also ends on its line
                         if (!inComment && trimmed.startsWith("\'\'\'")) {
-                            inComment = true;
+                            inComment = trimmed.length() < 6 || !trimmed.endsWith("\'\'\'");
                             continue;
                         }
                         // comment end

@@ -169,9 +169,8 @@ public final class SourceLocationMapping {
             boolean foundOperation = false;
             while ((line = reader.readLine()) != null) {
                 String trim = line.trim();
-                // Prefix match, so an operation name that is a prefix of another (e.g. "run" vs
-                // "run_all") also matches the longer one.
-                if (trim.startsWith("def " + operationName)) {
+                // The "(" keeps a name from also matching a longer name that starts with it.
+                if (trim.startsWith("def " + operationName + "(")) {
                     foundOperation = true;
                 }
 

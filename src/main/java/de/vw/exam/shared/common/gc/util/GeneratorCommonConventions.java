@@ -23,8 +23,8 @@ public final class GeneratorCommonConventions {
 	}
 
 	/**
-	 * The uuid (upper case) of the element whose code is in the file at the given path; the
-	 * reverse of {@link #uuidToCodeFileName(String)}. Only the last path segment counts.
+	 * The uuid (lower case, as the model's uuids are) of the element whose code is in the file at
+	 * the given path; the reverse of {@link #uuidToCodeFileName(String)}. Only the last path segment counts.
 	 */
 	public static String codeFilePathToUuid(String codeFilePath) {
 		String name = codeFilePath.substring(Math.max(codeFilePath.lastIndexOf('/'), codeFilePath.lastIndexOf('\\')) + 1);
@@ -34,6 +34,6 @@ public final class GeneratorCommonConventions {
 		if (name.startsWith(MODULE_PREFIX)) {
 			name = name.substring(MODULE_PREFIX.length());
 		}
-		return name.replace('_', '-').toUpperCase(Locale.ROOT);
+		return name.replace('_', '-').toLowerCase(Locale.ROOT);
 	}
 }

@@ -1,0 +1,150 @@
+package de.vw.exam.client.common.ui.locator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import de.vw.exam.client.common.ui.editor.IGraphicalDebugEditor;
+import de.vw.exam.client.common.ui.testsupport.Contributions;
+import de.vw.exam.client.common.ui.testsupport.TestModel;
+import de.vw.exam.shared.ws1.anyeditor.AbstractEditableWithCreateNextLocalIdTO;
+import de.vw.exam.shared.ws1.sd.SDSequenceDiagramCTO;
+import de.vw.exam.shared.ws1.sd.SDStepTO;
+
+import java.io.File;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.PlatformObject;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.IPersistableElement;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.part.EditorPart;
+import org.junit.Test;
+
+/** L3: debugger position to the diagram element of an open editor and back. */
+public class DiagramSourceLocationMappingTest {
+
+	public static class DiagramEditor extends EditorPart implements IGraphicalDebugEditor {
+		@Override
+		public void init(IEditorSite site, IEditorInput input) {
+			setSite(site);
+			setInput(input);
+		}
+
+		@Override
+		public void createPartControl(Composite parent) {
+			new Label(parent, SWT.NONE).setText(getEditorInput().getName());
+		}
+
+		@Override
+		public AbstractEditableWithCreateNextLocalIdTO getDiagramCTO() {
+			return ((DiagramInput) getEditorInput()).diagram;
+		}
+
+		@Override
+		public void setDebugMarker(String id) {
+		}
+
+		@Override
+		public void doSave(IProgressMonitor monitor) {
+		}
+
+		@Override
+		public void doSaveAs() {
+		}
+
+		@Override
+		public boolean isDirty() {
+			return false;
+		}
+
+		@Override
+		public boolean isSaveAsAllowed() {
+			return false;
+		}
+
+		@Override
+		public void setFocus() {
+		}
+	}
+
+	private static final class DiagramInput extends PlatformObject implements IEditorInput {
+		final SDSequenceDiagramCTO diagram;
+
+		DiagramInput(SDSequenceDiagramCTO diagram) {
+			this.diagram = diagram;
+		}
+
+		@Override
+		public boolean exists() {
+			return false;
+		}
+
+		@Override
+		public ImageDescriptor getImageDescriptor() {
+			return ImageDescriptor.getMissingImageDescriptor();
+		}
+
+		@Override
+		public String getName() {
+			return diagram.getName().getDisplayText();
+		}
+
+		@Override
+		public IPersistableElement getPersistable() {
+			return null;
+		}
+
+		@Override
+		public String getToolTipText() {
+			return getName();
+		}
+	}
+
+	@Test
+	public void mapsDebuggerLinesToStepsAndBack() throws Exception {
+		String file = new File(SourceLocationMappingTest.generateCode(), "m_u_seq.py").getPath();
+		Contributions.add("<extension point=\"org.eclipse.ui.editors\"><editor id=\"hp2.diagramEditor\" name=\"Diagram\" "
+				+ "class=\"" + DiagramEditor.class.getName() + "\" default=\"false\"/></extension>");
+		for (int i = 0; i < 50 && PlatformUI.getWorkbench().getEditorRegistry().findEditor("hp2.diagramEditor") == null; i++) {
+			TestModel.flush();
+			Thread.sleep(100);
+		}
+		SDSequenceDiagramCTO diagram = new SDSequenceDiagramCTO();
+		diagram.setId("e-seq");
+		diagram.setUuid("u-seq");
+		diagram.setName(ModelHelper.getElementByUUID("u-seq").getName());
+		SDStepTO[] steps = new SDStepTO[2];
+		for (int i = 0; i < steps.length; i++) {
+			steps[i] = new SDStepTO();
+			steps[i].setLocalId(String.valueOf(i + 1));
+			steps[i].setDiagram(diagram);
+			diagram.getAllSteps().add(steps[i]);
+		}
+		IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+		IEditorPart editor = page.openEditor(new DiagramInput(diagram), "hp2.diagramEditor");
+		try {
+			String frame = "OpenDoorSequence [m_u_seq.py:7]";
+			assertSame(steps[1], DiagramSourceLocationMapping.getCurrentPosition(file, frame, 7));
+			assertSame(steps[0], DiagramSourceLocationMapping.getCurrentPosition(file, frame, 5));
+			assertEquals(file, DiagramSourceLocationMapping.resolveFileFromExamLocation(steps[1]));
+			assertEquals(7, DiagramSourceLocationMapping.resolveLineNumber(steps[1]));
+			assertTrue(DiagramSourceLocationMapping.isExamDiagramLocation(file, 7));
+
+			assertNull(DiagramSourceLocationMapping.getCurrentPosition(file, frame, 9));
+			assertNull(DiagramSourceLocationMapping.getCurrentPosition(file, frame, 11));
+			assertFalse(DiagramSourceLocationMapping.isExamDiagramLocation(file, 11));
+		} finally {
+			page.closeEditor(editor, false);
+		}
+	}
+}
