@@ -701,9 +701,12 @@ public class TypedIdUtil {
 			idx += length;
 			final TextFragmentTO f = baseValueFragments.get(x);
 			length = f.getDisplayText().length();
-			// Only an index strictly inside a fragment splits or replaces it; an index on a
-			// boundary matches no fragment, so the fragments are not inserted there.
-			if ((insertIndex > idx) && (insertIndex < (idx + length))) {
+			// An index on a boundary inserts before the fragment starting there; an index strictly
+			// inside a fragment splits or replaces it.
+			if ((insertIndex == idx) && (length > 0)) {
+				newValue.getFragments().addAll(fragments);
+				newValue.getFragments().add(NameUtil.copy(f));
+			} else if ((insertIndex > idx) && (insertIndex < (idx + length))) {
 				// A reference spanning the index is dropped and replaced by the new fragments.
 				if (f instanceof TextReferenceTO) {
 					if ((x >= 1) && (x < (baseValueFragments.size() - 1))) {

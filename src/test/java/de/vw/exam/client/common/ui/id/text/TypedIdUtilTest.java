@@ -87,6 +87,7 @@ public class TypedIdUtilTest {
 		ExamExpressionTO base = expression("foo(\u00a7e-open\u00a7)");
 		assertEquals("foTargetSpeedo(openDoor)", TypedIdUtil.insertPlainLinksInExpression(2, base, List.of(speed)).getDisplayText());
 		assertEquals("foo(TargetSpeed)", TypedIdUtil.insertPlainLinksInExpression(6, base, List.of(speed)).getDisplayText());
+		assertEquals("foo(TargetSpeedopenDoor)", TypedIdUtil.insertPlainLinksInExpression(4, base, List.of(speed)).getDisplayText());
 		assertEquals("foo(openDoor)TargetSpeed", TypedIdUtil.insertPlainLinksInExpression(99, base, List.of(speed)).getDisplayText());
 		ExamExpressionTO call = TypedIdUtil.insertOperationCallLinksInExpression(0, null, List.of(speed, speed));
 		assertEquals("TargetSpeed.TargetSpeed()", call.getDisplayText());
