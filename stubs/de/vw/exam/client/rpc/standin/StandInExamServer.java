@@ -113,7 +113,7 @@ public class StandInExamServer implements ExamServer, Modeler, Authorization, Se
 			}
 			String[] f = line.split(";", -1);
 			if (f[0].equals("LOGIN")) {
-				for (String right : f[2].split(",")) {
+				for (String right : f[2].isEmpty() ? new String[0] : f[2].split(",")) {
 					server.rights.add(FunctionalRight.valueOf(right));
 				}
 			} else {
