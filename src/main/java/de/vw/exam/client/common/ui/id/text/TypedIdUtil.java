@@ -675,8 +675,8 @@ public class TypedIdUtil {
 			return;
 		}
 
-		// Indexes 0 and 1 both insert before all base fragments.
-		if (insertIndex <= 1) {
+		// Index 0 inserts before all base fragments.
+		if (insertIndex <= 0) {
 			newValue.getFragments().addAll(fragments);
 			for (final TextFragmentTO f : baseValue.getFragments()) {
 				newValue.getFragments().add(NameUtil.copy(f));

@@ -85,6 +85,7 @@ public class TypedIdUtilTest {
 	public void insertsLinksIntoExpressions() {
 		ModelElementTO speed = ModelHelper.getElementByUUID("u-speed");
 		ExamExpressionTO base = expression("foo(\u00a7e-open\u00a7)");
+		assertEquals("fTargetSpeedoo(openDoor)", TypedIdUtil.insertPlainLinksInExpression(1, base, List.of(speed)).getDisplayText());
 		assertEquals("foTargetSpeedo(openDoor)", TypedIdUtil.insertPlainLinksInExpression(2, base, List.of(speed)).getDisplayText());
 		assertEquals("foo(TargetSpeed)", TypedIdUtil.insertPlainLinksInExpression(6, base, List.of(speed)).getDisplayText());
 		assertEquals("foo(TargetSpeedopenDoor)", TypedIdUtil.insertPlainLinksInExpression(4, base, List.of(speed)).getDisplayText());
