@@ -210,7 +210,7 @@ public class ElementReferenceListDialog extends BrowserSashDialog {
 
     @Override
     protected BrowserViewFilter createBrowserViewFilter() {
-        return new BrowserViewFilter(getFilters()) {
+        return new BrowserViewFilter(EnumSet.complementOf(ElementKind.getEnumeratorClass().copyOf(getFilters()))) {
             private static final long serialVersionUID = 1L;
 
             @Override
