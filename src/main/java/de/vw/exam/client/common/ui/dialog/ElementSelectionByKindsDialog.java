@@ -28,14 +28,11 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.SelectionAdapter;
-import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.model.IWorkbenchAdapter;
 
 /**
@@ -117,15 +114,9 @@ public class ElementSelectionByKindsDialog extends ElementSelectionEditDialog {
     }
 
     private void addTreeSelectionListener() {
-        Tree tree = viewer.getTree();
-        tree.addSelectionListener(new SelectionAdapter() {
-            @Override
-            public void widgetSelected(SelectionEvent e) {
-                // Raw tree clicks can change the selection without passing through the quick
-                // search, so the OK state is checked again here.
-                checkOkButtonEnable();
-            }
-        });
+        // Tree clicks and the selection restored from the settings change the selection without
+        // passing through the quick search, so the OK state is checked again on every change.
+        viewer.addSelectionChangedListener(event -> checkOkButtonEnable());
     }
 
     protected void checkOkButtonEnable() {

@@ -120,6 +120,8 @@ public class ConfigSelectionDialog extends ModelConfigSelectionDialog {
 		} else {
 			releaseConfigComp = null;
 		}
+		stackLayout.topControl = mdlConfigComp;
+		modelCfgBtn.setSelection(true);
 
 		// Showing the model page also copies its current tree selection into the result and puts
 		// back the single-selection validator, so OK reflects that page.

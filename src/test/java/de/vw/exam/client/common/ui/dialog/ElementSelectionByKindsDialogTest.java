@@ -1,0 +1,112 @@
+package de.vw.exam.client.common.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.vw.exam.client.common.ui.locator.ModelHelper;
+import de.vw.exam.client.common.ui.search.QuickSearchProposals;
+import de.vw.exam.client.common.ui.testsupport.TestModel;
+import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.browser.BrowserObjectTO;
+
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.Test;
+
+/** D4: pick elements of given kinds, single and multi, with quick search and the remembered selection. */
+public class ElementSelectionByKindsDialogTest {
+
+	static class Picker extends ElementSelectionByKindsDialog {
+		Picker(boolean multi, ElementKind... kinds) {
+			super(EnumSet.of(kinds[0], kinds), multi);
+		}
+
+		Button ok() {
+			return getButton(OK);
+		}
+
+		void select(String... uuids) {
+			Object[] elements = new Object[uuids.length];
+			for (int i = 0; i < uuids.length; i++) {
+				elements[i] = ModelHelper.getElementByUUID(uuids[i]);
+			}
+			viewer.setSelection(new StructuredSelection(elements), true);
+			viewer.getTree().notifyListeners(SWT.Selection, new Event());
+		}
+
+		void pressOk() {
+			assertTrue(ok().isEnabled());
+			ok().notifyListeners(SWT.Selection, new Event());
+		}
+	}
+
+	private Throwable failure;
+
+	@Test
+	public void acceptsOnlyItsKindsAndRemembersTheSelection() throws Exception {
+		TestModel.connect();
+		Picker single = new Picker(false, ElementKind.IMPLEMENTATION_CLASS);
+		assertEquals(ModelHelper.getElementByUUID("u-class"), launch(single, () -> {
+			assertFalse(single.ok().isEnabled());
+			Text field = (Text) single.searchBar.getChildren()[0];
+			field.setText("DoorControl");
+			for (long end = System.currentTimeMillis() + 10000; !hasHit(single.getShell())
+					&& System.currentTimeMillis() < end;) {
+				TestModel.flush();
+			}
+			Event enter = new Event();
+			enter.detail = SWT.TRAVERSE_RETURN;
+			enter.doit = true;
+			field.notifyListeners(SWT.Traverse, enter);
+			single.pressOk();
+		}));
+
+		Picker again = new Picker(false, ElementKind.IMPLEMENTATION_CLASS);
+		assertEquals(ModelHelper.getElementByUUID("u-class"), launch(again, again::pressOk));
+
+		Picker multi = new Picker(true, ElementKind.PARAMETER_SET, ElementKind.PLACEHOLDER);
+		assertEquals(Set.of(ModelHelper.getElementByUUID("u-params"), ModelHelper.getElementByUUID("u-speed")),
+				Set.copyOf((List<?>) launch(multi, () -> {
+					multi.select("u-params", "u-ops");
+					assertFalse(multi.ok().isEnabled());
+					multi.select("u-params", "u-speed");
+					multi.pressOk();
+				})));
+	}
+
+	private static boolean hasHit(Shell shell) {
+		for (Shell popup : shell.getShells()) {
+			if (popup instanceof QuickSearchProposals && popup.isVisible()
+					&& ((QuickSearchProposals) popup).getViewer().getElementAt(0) instanceof BrowserObjectTO) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private Object launch(Picker dialog, Runnable driver) {
+		Display.getCurrent().asyncExec(() -> Display.getCurrent().asyncExec(() -> {
+			try {
+				driver.run();
+			} catch (RuntimeException | AssertionError e) {
+				failure = e;
+				dialog.getShell().close();
+			}
+		}));
+		Object result = dialog.launch(null);
+		if (failure != null) {
+			throw new AssertionError(failure);
+		}
+		return result;
+	}
+}
