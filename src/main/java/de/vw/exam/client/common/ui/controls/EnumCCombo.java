@@ -166,13 +166,13 @@ public class EnumCCombo<T extends Enum<T> & Enumerator> {
 
 	/**
 	 * Get the combo selection, transforming the currently selected value into a reference string.
-	 * If reference data was set, it is returned unchanged.
+	 * If reference data was loaded and no value picked since, it is returned unchanged.
 	 * @return the reference string, or null if nothing is selected
 	 */
 	public ExpandedReferencingStringTO getSelectedExpandedReferencingString() {
 		final Object data = getCcombo().getData( REF_DATA_KEY );
-		// Stored reference data takes precedence over the combo selection.
-		if ( data instanceof ExpandedReferencingStringTO ) {
+		// Stored reference data counts only while no value has been picked since it was loaded.
+		if ( data instanceof ExpandedReferencingStringTO && getSelected() == null ) {
 			return (ExpandedReferencingStringTO) data;
 		}
 		final T t = getSelected();

@@ -178,10 +178,10 @@ public class RangeValueComposite extends Composite {
 		accuracyText.setText(split[2].trim());
 
 		// Splitting "'mm'" on quotes gives ["", "mm"], so the last part is the unit; a string of
-		// quotes only gives an empty array and the raw text is used.
+		// quotes only gives an empty array, an empty unit.
 		String[] unitSplit = split[3].trim().split("\'");
 		if (unitSplit.length == 0) {
-			unitText.setText(split[3].trim());
+			unitText.setText("");
 		} else {
 			unitText.setText(unitSplit[unitSplit.length - 1].trim());
 		}

@@ -32,6 +32,18 @@ public class SaveFileFieldEditor extends FileFieldEditor {
 		return filename;
 	}
 	
+	/* A file to save to need not exist yet; only an empty value may be refused. */
+	@Override
+	protected boolean checkState() {
+		boolean valid = isEmptyStringAllowed() || !getStringValue().trim().isEmpty();
+		if (valid) {
+			clearErrorMessage();
+		} else {
+			showErrorMessage();
+		}
+		return valid;
+	}
+
 	public void setFilterExtensions(String[] filterExtensions) {
 		this.extensions = filterExtensions;
 	}

@@ -85,9 +85,9 @@ public class TableDropTargetListener extends BaseDropTargetListener {
         final List<ValueTableEntry> appendParamList = (List<ValueTableEntry>) this.target.getInput();
         ExpandedReferencingStringTO addValue = convert(to);
         ValueTableEntry entry = null;
-       	// The selection index, not the row under the cursor, decides where the row is inserted or
-       	// which entry is edited; it is -1 with no selection.
-       	int dropIndex = getTableViewer().getTable().getSelectionIndex();
+       	// The row under the cursor decides where the row is inserted or which entry is edited; it
+       	// is -1 over empty table space.
+       	int dropIndex = dropItem != null ? getTableViewer().getTable().indexOf(dropItem) : -1;
        	int colIndex = -1;
        	
         if (! getDialog().getTableViewer().isCellEditorActive()) {
