@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import de.vw.exam.client.common.ui.testsupport.Contributions;
+import de.vw.exam.client.common.ui.testsupport.TestEditor;
 import de.vw.exam.client.common.ui.testsupport.TestModel;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.rpc.standin.StandInExamServer;
@@ -21,17 +22,13 @@ import java.util.List;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.expressions.EvaluationContext;
-import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
-import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IPersistableElement;
 import org.eclipse.ui.ISources;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.part.EditorPart;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,40 +36,6 @@ import org.junit.Test;
 
 /** K4: open a configuration object in an editor after the functional-right check. */
 public class ConfigObjectOpenInTest {
-
-	public static class Editor extends EditorPart {
-		@Override
-		public void init(IEditorSite site, IEditorInput input) {
-			setSite(site);
-			setInput(input);
-		}
-
-		@Override
-		public void createPartControl(Composite parent) {
-		}
-
-		@Override
-		public void setFocus() {
-		}
-
-		@Override
-		public void doSave(IProgressMonitor monitor) {
-		}
-
-		@Override
-		public void doSaveAs() {
-		}
-
-		@Override
-		public boolean isDirty() {
-			return false;
-		}
-
-		@Override
-		public boolean isSaveAsAllowed() {
-			return false;
-		}
-	}
 
 	record ConfigInput(ConfigObjectTO config) implements IEditorInput {
 		@Override
@@ -133,12 +96,7 @@ public class ConfigObjectOpenInTest {
 
 	@BeforeClass
 	public static void contribute() {
-		Contributions.add("<extension point=\"org.eclipse.ui.editors\"><editor id=\"hk1.k4.editor\" name=\"K4\" class=\""
-				+ Editor.class.getName() + "\"/></extension>");
-		long end = System.currentTimeMillis() + 5000;
-		while (PlatformUI.getWorkbench().getEditorRegistry().findEditor("hk1.k4.editor") == null && System.currentTimeMillis() < end) {
-			TestModel.flush();
-		}
+		Contributions.addEditor("hk1.k4.editor", TestEditor.class);
 	}
 
 	@Before
@@ -166,7 +124,7 @@ public class ConfigObjectOpenInTest {
 	@Test
 	public void opensAnEditorForTheSelectedConfiguration() throws Exception {
 		assertTrue(handler.isEnabled());
-		Editor editor = (Editor) open("rc-10");
+		TestEditor editor = (TestEditor) open("rc-10");
 		TestModel.flush();
 		assertEquals("Release 1.0", editor.getEditorInput().getName());
 		assertSame(editor, window.getActivePage().getActiveEditor());

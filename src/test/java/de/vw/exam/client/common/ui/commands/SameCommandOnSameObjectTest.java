@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import de.vw.exam.client.common.ui.locator.ModelHelper;
 import de.vw.exam.client.common.ui.testsupport.Contributions;
+import de.vw.exam.client.common.ui.testsupport.FlatTreeContentProvider;
 import de.vw.exam.client.common.ui.testsupport.TestModel;
 import de.vw.exam.shared.ws1.base.ObjectTO;
 
@@ -17,7 +18,6 @@ import org.eclipse.core.expressions.EvaluationResult;
 import org.eclipse.core.expressions.Expression;
 import org.eclipse.core.expressions.ExpressionInfo;
 import org.eclipse.core.expressions.IEvaluationContext;
-import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -39,27 +39,7 @@ public class SameCommandOnSameObjectTest {
 		@Override
 		public void createPartControl(Composite parent) {
 			viewer = new TreeViewer(parent);
-			viewer.setContentProvider(new ITreeContentProvider() {
-				@Override
-				public Object[] getElements(Object input) {
-					return (Object[]) input;
-				}
-
-				@Override
-				public Object[] getChildren(Object parent) {
-					return new Object[0];
-				}
-
-				@Override
-				public Object getParent(Object element) {
-					return null;
-				}
-
-				@Override
-				public boolean hasChildren(Object element) {
-					return false;
-				}
-			});
+			viewer.setContentProvider(new FlatTreeContentProvider());
 			viewer.setInput(new Object[] { ModelHelper.getElementByUUID("u-test"), ModelHelper.getElementByUUID("u-old") });
 			getSite().setSelectionProvider(viewer);
 		}

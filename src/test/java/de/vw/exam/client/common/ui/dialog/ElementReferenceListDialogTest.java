@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.vw.exam.client.common.ui.locator.ModelHelper;
 import de.vw.exam.client.common.ui.testsupport.TestModel;
+import de.vw.exam.client.common.ui.testsupport.Widgets;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 
@@ -46,21 +47,6 @@ public class ElementReferenceListDialogTest {
 			labels.add(item.getText());
 			collect(item.getItems(), labels);
 		}
-	}
-
-	private static Button button(Control control, String text) {
-		if (control instanceof Button && text.equals(((Button) control).getText())) {
-			return (Button) control;
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				Button found = button(child, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static void press(Button button) {
@@ -122,7 +108,7 @@ public class ElementReferenceListDialogTest {
 		List<ModelElementTO> input = new ArrayList<>(List.of(ModelHelper.getElementByUUID("u-params")));
 		List<String> tree = new ArrayList<>();
 		List<String> result = run(dialog, input, tree, right -> {
-			Button select = button(right, "&Select");
+			Button select = Widgets.button(right, "&Select");
 			pick(dialog, "u-class");
 			assertFalse(select.isEnabled());
 			pick(dialog, "u-params");
@@ -132,11 +118,11 @@ public class ElementReferenceListDialogTest {
 			assertFalse(select.isEnabled());
 			pick(dialog, "u-close");
 			press(select);
-			press(button(right, "Up"));
+			press(Widgets.button(right, "Up"));
 			row(dialog, 0);
-			press(button(right, "Down"));
+			press(Widgets.button(right, "Down"));
 			row(dialog, 2);
-			press(button(right, "&Remove"));
+			press(Widgets.button(right, "&Remove"));
 		});
 		assertEquals(List.of("TestModel", "TestSuites", "Vehicle", "BaseLib", "Operations", "DoorControl", "openDoor",
 				"closeDoor", "DoorParams", "DoorLogic"), tree);
@@ -149,9 +135,9 @@ public class ElementReferenceListDialogTest {
 		List<String> tree = new ArrayList<>();
 		List<String> result = run(placeholders, new ArrayList<>(), tree, right -> {
 			pick(placeholders, "u-speed");
-			press(button(right, "&Select"));
+			press(Widgets.button(right, "&Select"));
 			pick(placeholders, "u-ops");
-			assertFalse(button(right, "&Select").isEnabled());
+			assertFalse(Widgets.button(right, "&Select").isEnabled());
 		});
 		assertEquals(List.of("TestModel", "TestSuites", "Vehicle", "BaseLib", "Operations", "TargetSpeed", "DoorLogic"), tree);
 		assertEquals(List.of("TargetSpeed"), result);
@@ -160,7 +146,7 @@ public class ElementReferenceListDialogTest {
 		tree.clear();
 		result = run(tags, new ArrayList<>(), tree, right -> {
 			pick(tags, "u-test");
-			press(button(right, "&Select"));
+			press(Widgets.button(right, "&Select"));
 		});
 		assertEquals(List.of("TestModel", "TestSuites", "Vehicle", "DoorLogic", "OpenDoorTest"), tree);
 		assertEquals(List.of("OpenDoorTest"), result);

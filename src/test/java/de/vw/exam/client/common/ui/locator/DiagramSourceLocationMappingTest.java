@@ -8,43 +8,26 @@ import static org.junit.Assert.assertTrue;
 
 import de.vw.exam.client.common.ui.editor.IGraphicalDebugEditor;
 import de.vw.exam.client.common.ui.testsupport.Contributions;
-import de.vw.exam.client.common.ui.testsupport.TestModel;
+import de.vw.exam.client.common.ui.testsupport.TestEditor;
 import de.vw.exam.shared.ws1.anyeditor.AbstractEditableWithCreateNextLocalIdTO;
 import de.vw.exam.shared.ws1.sd.SDSequenceDiagramCTO;
 import de.vw.exam.shared.ws1.sd.SDStepTO;
 
 import java.io.File;
 
-import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.PlatformObject;
 import org.eclipse.jface.resource.ImageDescriptor;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IPersistableElement;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.part.EditorPart;
 import org.junit.Test;
 
 /** L3: debugger position to the diagram element of an open editor and back. */
 public class DiagramSourceLocationMappingTest {
 
-	public static class DiagramEditor extends EditorPart implements IGraphicalDebugEditor {
-		@Override
-		public void init(IEditorSite site, IEditorInput input) {
-			setSite(site);
-			setInput(input);
-		}
-
-		@Override
-		public void createPartControl(Composite parent) {
-			new Label(parent, SWT.NONE).setText(getEditorInput().getName());
-		}
-
+	public static class DiagramEditor extends TestEditor implements IGraphicalDebugEditor {
 		@Override
 		public AbstractEditableWithCreateNextLocalIdTO getDiagramCTO() {
 			return ((DiagramInput) getEditorInput()).diagram;
@@ -52,28 +35,6 @@ public class DiagramSourceLocationMappingTest {
 
 		@Override
 		public void setDebugMarker(String id) {
-		}
-
-		@Override
-		public void doSave(IProgressMonitor monitor) {
-		}
-
-		@Override
-		public void doSaveAs() {
-		}
-
-		@Override
-		public boolean isDirty() {
-			return false;
-		}
-
-		@Override
-		public boolean isSaveAsAllowed() {
-			return false;
-		}
-
-		@Override
-		public void setFocus() {
 		}
 	}
 
@@ -113,12 +74,7 @@ public class DiagramSourceLocationMappingTest {
 	@Test
 	public void mapsDebuggerLinesToStepsAndBack() throws Exception {
 		String file = new File(SourceLocationMappingTest.generateCode(), "m_u_seq.py").getPath();
-		Contributions.add("<extension point=\"org.eclipse.ui.editors\"><editor id=\"hp2.diagramEditor\" name=\"Diagram\" "
-				+ "class=\"" + DiagramEditor.class.getName() + "\" default=\"false\"/></extension>");
-		for (int i = 0; i < 50 && PlatformUI.getWorkbench().getEditorRegistry().findEditor("hp2.diagramEditor") == null; i++) {
-			TestModel.flush();
-			Thread.sleep(100);
-		}
+		Contributions.addEditor("hp2.diagramEditor", DiagramEditor.class);
 		SDSequenceDiagramCTO diagram = new SDSequenceDiagramCTO();
 		diagram.setId("e-seq");
 		diagram.setUuid("u-seq");

@@ -22,6 +22,18 @@ public final class Contributions {
 	private Contributions() {
 	}
 
+	/**
+	 * Adds an editor and waits until the editor registry, which hears of new extensions later, knows it.
+	 */
+	public static void addEditor(String id, Class<?> editorClass) {
+		add("<extension point=\"org.eclipse.ui.editors\"><editor id=\"" + id + "\" name=\"" + id + "\" class=\""
+				+ editorClass.getName() + "\" default=\"false\"/></extension>");
+		long end = System.currentTimeMillis() + 5000;
+		while (PlatformUI.getWorkbench().getEditorRegistry().findEditor(id) == null && System.currentTimeMillis() < end) {
+			TestModel.flush();
+		}
+	}
+
 	/** @param extensions the extension elements of a plugin.xml */
 	public static void add(String extensions) {
 		IExtensionRegistry registry = Platform.getExtensionRegistry();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import de.vw.exam.client.common.ui.testsupport.FlatTreeContentProvider;
 import de.vw.exam.client.common.ui.testsupport.TestModel;
 
 import org.eclipse.jface.viewers.ArrayContentProvider;
@@ -92,27 +93,7 @@ public class ColumnSorterTest {
 	public void treeColumnSortsUpDownAndOff() {
 		TreeViewer viewer = new TreeViewer(shell);
 		TreeColumn column = new TreeColumn(viewer.getTree(), SWT.NONE);
-		viewer.setContentProvider(new org.eclipse.jface.viewers.ITreeContentProvider() {
-			@Override
-			public Object[] getElements(Object input) {
-				return (Object[]) input;
-			}
-
-			@Override
-			public Object[] getChildren(Object parent) {
-				return new Object[0];
-			}
-
-			@Override
-			public Object getParent(Object element) {
-				return null;
-			}
-
-			@Override
-			public boolean hasChildren(Object element) {
-				return false;
-			}
-		});
+		viewer.setContentProvider(new FlatTreeContentProvider());
 		viewer.setLabelProvider(new LabelProvider());
 		viewer.setInput(new String[] { "b", "a", "c" });
 		TreeColumnSorter sorter = new TreeColumnSorter(viewer, column, true) {

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.vw.exam.client.common.ui.testsupport.TestModel;
+import de.vw.exam.client.common.ui.testsupport.Widgets;
 import de.vw.exam.shared.ws1.browser.BrowserMeta;
 import de.vw.exam.shared.ws1.browser.BrowserObjectTO;
 import de.vw.exam.shared.ws1.browser.ModelConfigBrowserTO;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
@@ -18,12 +18,9 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
-import org.eclipse.swt.widgets.TreeItem;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +57,7 @@ public class ModelConfigSelectionDialogTest {
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		assertEquals("Model Configuration (Missing License \"Versioning\")", dialog.getShell().getText());
-		List<String> paths = paths(dialog.viewer());
+		List<String> paths = Widgets.paths(dialog.viewer());
 		assertTrue(paths.toString(), paths.contains("Vehicle/Development/BaseLib [Latest [Main]]"));
 		assertTrue(paths.toString(), paths.contains("Vehicle/Release Candidate/BaseLib [Baseline 3]"));
 		assertFalse(paths.toString(), paths.toString().contains("Sandbox"));
@@ -69,7 +66,7 @@ public class ModelConfigSelectionDialogTest {
 		Object group = tree.getItem(0).getData();
 		Object development = tree.getItem(0).getItem(0).getData();
 		Object candidate = tree.getItem(0).getItem(1).getData();
-		Button ok = button(dialog.getShell(), "OK");
+		Button ok = Widgets.button(dialog.getShell(), "OK");
 		for (Object[] selection : new Object[][] { { candidate }, { group }, { development, candidate }, {} }) {
 			dialog.viewer().setSelection(new StructuredSelection(selection));
 			assertFalse(ok.isEnabled());
@@ -90,8 +87,8 @@ public class ModelConfigSelectionDialogTest {
 		dialog.setInput(project);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
-		assertTrue(button(dialog.getShell(), "ModelConfiguration").getSelection());
-		assertFalse(button(dialog.getShell(), "ReleaseConfiguration (License needed)").isEnabled());
+		assertTrue(Widgets.button(dialog.getShell(), "ModelConfiguration").getSelection());
+		assertFalse(Widgets.button(dialog.getShell(), "ReleaseConfiguration (License needed)").isEnabled());
 		Tree tree = dialog.viewer().getTree();
 		assertEquals(tree.getParent(), ((StackLayout) tree.getParent().getParent().getLayout()).topControl);
 		assertTrue(tree.isVisible());
@@ -100,32 +97,5 @@ public class ModelConfigSelectionDialogTest {
 		dialog.viewer().setSelection(new StructuredSelection(tree.getItem(0).getItem(0).getData()));
 		dialog.pressOk();
 		assertEquals("mc-dev", ((BrowserObjectTO) dialog.getFirstResult()).getId());
-	}
-
-	private static List<String> paths(TreeViewer viewer) {
-		viewer.expandAll();
-		List<String> paths = new ArrayList<>();
-		for (TreeItem item : viewer.getTree().getItems()) {
-			collect(item, "", paths);
-		}
-		return paths;
-	}
-
-	private static void collect(TreeItem item, String prefix, List<String> paths) {
-		paths.add(prefix + item.getText());
-		for (TreeItem child : item.getItems()) {
-			collect(child, prefix + item.getText() + "/", paths);
-		}
-	}
-
-	private static Button button(Composite parent, String text) {
-		for (Control child : parent.getChildren()) {
-			Button found = child instanceof Button && text.equals(((Button) child).getText()) ? (Button) child
-					: child instanceof Composite ? button((Composite) child, text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -8,24 +8,20 @@ import static org.junit.Assert.assertTrue;
 import de.vw.exam.client.common.ui.provider.ReleaseConfigContentProvider;
 import de.vw.exam.client.common.ui.search.QuickSearchProposals;
 import de.vw.exam.client.common.ui.testsupport.TestModel;
+import de.vw.exam.client.common.ui.testsupport.Widgets;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.BrowserObjectTO;
 
-import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.swt.widgets.TreeItem;
 import org.junit.After;
 import org.junit.Test;
 
@@ -47,11 +43,11 @@ public class ReleaseConfigSelectionDialogTest {
 		dialog.setInput(ResourcesPlugin.getWorkspace().getRoot());
 		dialog.setBlockOnOpen(false);
 		dialog.open();
-		List<String> paths = paths(dialog.getView());
+		List<String> paths = Widgets.paths(dialog.getView());
 		assertTrue(paths.toString(), paths.contains("TestModel/Vehicle/DoorLogic/DoorSuite/Release 1.0"));
 		assertTrue(paths.toString(), paths.contains("TestModel/TestSuites/DoorSuite/Release 1.1"));
 		assertFalse(paths.toString(), paths.contains("TestModel/Vehicle/DoorLogic/EmptySuite"));
-		Button ok = button(dialog.getShell(), "OK");
+		Button ok = Widgets.button(dialog.getShell(), "OK");
 		dialog.getView().setSelection(new StructuredSelection(dialog.getView().getTree().getItem(0).getData()));
 		assertFalse(ok.isEnabled());
 
@@ -79,32 +75,5 @@ public class ReleaseConfigSelectionDialogTest {
 			}
 		}
 		return false;
-	}
-
-	private static List<String> paths(TreeViewer viewer) {
-		viewer.expandAll();
-		List<String> paths = new ArrayList<>();
-		for (TreeItem item : viewer.getTree().getItems()) {
-			collect(item, "", paths);
-		}
-		return paths;
-	}
-
-	private static void collect(TreeItem item, String prefix, List<String> paths) {
-		paths.add(prefix + item.getText());
-		for (TreeItem child : item.getItems()) {
-			collect(child, prefix + item.getText() + "/", paths);
-		}
-	}
-
-	private static Button button(Composite parent, String text) {
-		for (Control child : parent.getChildren()) {
-			Button found = child instanceof Button && text.equals(((Button) child).getText()) ? (Button) child
-					: child instanceof Composite ? button((Composite) child, text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.vw.exam.client.common.ui.id.text.TypedIdUtil;
+import de.vw.exam.client.common.ui.testsupport.FlatTreeContentProvider;
 import de.vw.exam.client.common.ui.testsupport.TestModel;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.base.impl.BaseFactoryImpl;
@@ -15,7 +16,6 @@ import java.util.List;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ColumnLabelProvider;
 import org.eclipse.jface.viewers.ColumnViewer;
-import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
@@ -124,27 +124,7 @@ public class BaseTypedIdViewerTest {
 				opened.add(entity);
 			}
 		};
-		viewer.setContentProvider(new ITreeContentProvider() {
-			@Override
-			public Object[] getElements(Object input) {
-				return (Object[]) input;
-			}
-
-			@Override
-			public Object[] getChildren(Object parent) {
-				return new Object[0];
-			}
-
-			@Override
-			public Object getParent(Object element) {
-				return null;
-			}
-
-			@Override
-			public boolean hasChildren(Object element) {
-				return false;
-			}
-		});
+		viewer.setContentProvider(new FlatTreeContentProvider());
 		show(viewer);
 		TreeItem item = viewer.getTree().getItem(0);
 		assertTrue(item instanceof ITypedIdItem);

@@ -1,0 +1,50 @@
+package de.vw.exam.client.common.ui.testsupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.TreeItem;
+
+/** Reads what a person sees in a dialog, and finds what a person would press. */
+public final class Widgets {
+
+	private Widgets() {
+	}
+
+	/** @return the labels of all items, fully expanded, each with its parents' labels as "a/b/c" */
+	public static List<String> paths(TreeViewer viewer) {
+		viewer.expandAll();
+		List<String> paths = new ArrayList<>();
+		for (TreeItem item : viewer.getTree().getItems()) {
+			collect(item, "", paths);
+		}
+		return paths;
+	}
+
+	private static void collect(TreeItem item, String prefix, List<String> paths) {
+		paths.add(prefix + item.getText());
+		for (TreeItem child : item.getItems()) {
+			collect(child, prefix + item.getText() + "/", paths);
+		}
+	}
+
+	/** @return the button with that text in the control or below it, or null */
+	public static Button button(Control control, String text) {
+		if (control instanceof Button && text.equals(((Button) control).getText())) {
+			return (Button) control;
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				Button found = button(child, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
