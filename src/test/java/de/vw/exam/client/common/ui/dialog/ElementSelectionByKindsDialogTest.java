@@ -5,10 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.vw.exam.client.common.ui.locator.ModelHelper;
-import de.vw.exam.client.common.ui.search.QuickSearchProposals;
 import de.vw.exam.client.common.ui.testsupport.TestModel;
+import de.vw.exam.client.common.ui.testsupport.Widgets;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
-import de.vw.exam.shared.ws1.browser.BrowserObjectTO;
 
 import java.util.EnumSet;
 import java.util.List;
@@ -19,8 +18,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 /** D4: pick elements of given kinds, single and multi, with quick search and the remembered selection. */
@@ -58,16 +55,7 @@ public class ElementSelectionByKindsDialogTest {
 		Picker single = new Picker(false, ElementKind.IMPLEMENTATION_CLASS);
 		assertEquals(ModelHelper.getElementByUUID("u-class"), launch(single, () -> {
 			assertFalse(single.ok().isEnabled());
-			Text field = (Text) single.searchBar.getChildren()[0];
-			field.setText("DoorControl");
-			for (long end = System.currentTimeMillis() + 10000; !hasHit(single.getShell())
-					&& System.currentTimeMillis() < end;) {
-				TestModel.flush();
-			}
-			Event enter = new Event();
-			enter.detail = SWT.TRAVERSE_RETURN;
-			enter.doit = true;
-			field.notifyListeners(SWT.Traverse, enter);
+			Widgets.quickSearch(single.searchBar, "DoorControl");
 			single.pressOk();
 		}));
 
@@ -82,16 +70,6 @@ public class ElementSelectionByKindsDialogTest {
 					multi.select("u-params", "u-speed");
 					multi.pressOk();
 				})));
-	}
-
-	private static boolean hasHit(Shell shell) {
-		for (Shell popup : shell.getShells()) {
-			if (popup instanceof QuickSearchProposals && popup.isVisible()
-					&& ((QuickSearchProposals) popup).getViewer().getElementAt(0) instanceof BrowserObjectTO) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private Object launch(Picker dialog, Runnable driver) {

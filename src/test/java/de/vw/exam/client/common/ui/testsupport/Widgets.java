@@ -1,12 +1,20 @@
 package de.vw.exam.client.common.ui.testsupport;
 
+import de.vw.exam.client.common.ui.search.QuickSearchBar;
+import de.vw.exam.client.common.ui.search.QuickSearchProposals;
+import de.vw.exam.shared.ws1.browser.BrowserObjectTO;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 
 /** Reads what a person sees in a dialog, and finds what a person would press. */
@@ -46,5 +54,29 @@ public final class Widgets {
 			}
 		}
 		return null;
+	}
+
+	/** Types the text into the quick search bar, waits for the first hit and picks it with Enter. */
+	public static void quickSearch(QuickSearchBar searchBar, String text) {
+		Text field = (Text) searchBar.getChildren()[0];
+		field.setText(text);
+		for (long end = System.currentTimeMillis() + 10000; !hasHit(searchBar.getShell())
+				&& System.currentTimeMillis() < end;) {
+			TestModel.flush();
+		}
+		Event enter = new Event();
+		enter.detail = SWT.TRAVERSE_RETURN;
+		enter.doit = true;
+		field.notifyListeners(SWT.Traverse, enter);
+	}
+
+	private static boolean hasHit(Shell shell) {
+		for (Shell popup : shell.getShells()) {
+			if (popup instanceof QuickSearchProposals && popup.isVisible()
+					&& ((QuickSearchProposals) popup).getViewer().getElementAt(0) instanceof BrowserObjectTO) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import de.vw.exam.client.common.ui.provider.ReleaseConfigContentProvider;
-import de.vw.exam.client.common.ui.search.QuickSearchProposals;
 import de.vw.exam.client.common.ui.testsupport.TestModel;
 import de.vw.exam.client.common.ui.testsupport.Widgets;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
@@ -20,8 +19,6 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Text;
 import org.junit.After;
 import org.junit.Test;
 
@@ -51,29 +48,10 @@ public class ReleaseConfigSelectionDialogTest {
 		dialog.getView().setSelection(new StructuredSelection(dialog.getView().getTree().getItem(0).getData()));
 		assertFalse(ok.isEnabled());
 
-		Text field = (Text) dialog.searchBar.getChildren()[0];
-		field.setText("1.1");
-		for (long end = System.currentTimeMillis() + 10000; !hasHit(dialog.getShell())
-				&& System.currentTimeMillis() < end;) {
-			TestModel.flush();
-		}
-		Event enter = new Event();
-		enter.detail = SWT.TRAVERSE_RETURN;
-		enter.doit = true;
-		field.notifyListeners(SWT.Traverse, enter);
+		Widgets.quickSearch(dialog.searchBar, "1.1");
 		assertTrue(ok.isEnabled());
 		ok.notifyListeners(SWT.Selection, new Event());
 		assertNotNull(dialog.getFirstResult());
 		assertEquals("rc-11", ((BrowserObjectTO) dialog.getFirstResult()).getId());
-	}
-
-	private static boolean hasHit(Shell shell) {
-		for (Shell popup : shell.getShells()) {
-			if (popup instanceof QuickSearchProposals && popup.isVisible()
-					&& ((QuickSearchProposals) popup).getViewer().getElementAt(0) instanceof BrowserObjectTO) {
-				return true;
-			}
-		}
-		return false;
 	}
 }
