@@ -50,7 +50,8 @@ public abstract class BaseQuickSearchUpdateResultJob extends Job {
 		IStatus status = Status.OK_STATUS;
 		try {
 			hits = callServer(ExamServerRepo.INSTANCE.srv());
-		} catch (ExamException | RemoteException e) {
+		} catch (ExamException | RemoteException | IllegalStateException e) {
+			// IllegalStateException: no server connected
 			status = new Status(IStatus.ERROR, CommonUIPlugin.PLUGIN_ID, "Quick search failed: " + e.getMessage(), e);
 		}
 		// A newer search has replaced this one; its result is not shown.
@@ -67,7 +68,13 @@ public abstract class BaseQuickSearchUpdateResultJob extends Job {
 			if (result == null) {
 				proposals.hide();
 			}
-			proposals.show();
+			// Shown once the toolkit has measured the new rows (an async runnable waits for its
+			// pending events), so the popup fits all of them.
+			proposals.getDisplay().asyncExec(() -> {
+				if (!proposals.isDisposed()) {
+					proposals.show();
+				}
+			});
 		});
 		return status;
 	}

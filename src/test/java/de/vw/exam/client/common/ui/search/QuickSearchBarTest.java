@@ -1,9 +1,11 @@
 package de.vw.exam.client.common.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.vw.exam.client.common.ui.testsupport.TestModel;
+import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.BrowserObjectTO;
 
@@ -42,7 +44,7 @@ public class QuickSearchBarTest {
 		Table table = proposals.getViewer().getTable();
 		for (int i = 0; i < 100; i++) {
 			TestModel.flush();
-			if (table.getItemCount() > 0 && !table.getItem(table.getItemCount() - 1).getText().startsWith("...")) {
+			if (table.getItemCount() == 0 || !table.getItem(table.getItemCount() - 1).getText().startsWith("...")) {
 				break;
 			}
 			Thread.sleep(50);
@@ -75,6 +77,11 @@ public class QuickSearchBarTest {
 		text.setText("door");
 		assertEquals(List.of("openDoor", "closeDoor", "OpenDoorTest"), awaitRows(proposals));
 		assertTrue(proposals.isVisible());
+		// every hit is visible, and the table fills the popup, which is as wide as the bar
+		Table table = proposals.getViewer().getTable();
+		assertTrue(proposals.getSize().y >= 3 * table.getItemHeight());
+		assertEquals(proposals.getClientArea().width, table.getBounds().width + 2 * table.getBounds().x);
+		assertEquals(bar.getBounds().width - 10, proposals.getBounds().width);
 		Event down = new Event();
 		down.keyCode = SWT.ARROW_DOWN;
 		text.notifyListeners(SWT.KeyDown, down);
@@ -89,5 +96,11 @@ public class QuickSearchBarTest {
 		assertEquals(List.of("Nothing matches"), awaitRows(proposals));
 		text.notifyListeners(SWT.Traverse, enter);
 		assertEquals(1, picked.size());
+
+		// with no server connected the search fails: no stale rows, the popup hidden
+		ExamServerRepo.INSTANCE.connect(null);
+		text.setText("door");
+		assertEquals(List.of(), awaitRows(proposals));
+		assertFalse(proposals.isVisible());
 	}
 }
