@@ -8,6 +8,7 @@ import de.vw.exam.shared.ws1.types.ExpandedReferencingStringTO;
 
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.VerifyKeyListener;
 import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.KeyAdapter;
@@ -83,6 +84,16 @@ public class TypedIdStyledTextCellEditor extends CellEditor {
                 	return;
                 }
                 handleKeyPressed(e);
+            }
+        });
+
+		text.addVerifyKeyListener(new VerifyKeyListener() {
+            @Override
+			public void verifyKey(VerifyEvent e) {
+                // Ctrl+Return applies a multi-line edit (keyReleaseOccured) and inserts no line break.
+                if (e.character == '\r' && (e.stateMask & SWT.CONTROL) != 0 && (text.getStyle() & SWT.MULTI) != 0) {
+                    e.doit = false;
+                }
             }
         });
 

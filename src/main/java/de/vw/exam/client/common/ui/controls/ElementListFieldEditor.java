@@ -582,6 +582,10 @@ public abstract class ElementListFieldEditor<T> extends FieldEditor {
 					b.setEnabled( enable );
 				}
 			}
+			// Re-enabled buttons follow the selection and the required elements again.
+			if ( enable && ( table != null ) ) {
+				enableDisableButtons();
+			}
 		}
 		if ( table != null ) {
 			table.setEnabled( enable );

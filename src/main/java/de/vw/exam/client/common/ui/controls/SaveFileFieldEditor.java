@@ -15,6 +15,8 @@ public class SaveFileFieldEditor extends FileFieldEditor {
 	public SaveFileFieldEditor(String name, String labelText, Composite parent) {
 		super(name, labelText, parent);
 		setChangeButtonText("Browse...");
+		// A blank value is the only one refused (see checkState).
+		setErrorMessage("Field may not be empty");
 	}
 	
 	/* (non-Javadoc)

@@ -82,7 +82,7 @@ public class TypedIdStyledTextCellEditorTest {
 		shell.dispose();
 	}
 
-	private TypedIdStyledText edit(String appended, char key) {
+	private TypedIdStyledText edit(String appended, char key, int stateMask) {
 		viewer.editElement("row", 0);
 		TypedIdStyledText text = editor.getTypedIdStyledText();
 		assertTrue(viewer.isCellEditorActive());
@@ -91,6 +91,7 @@ public class TypedIdStyledTextCellEditorTest {
 		Event event = new Event();
 		event.character = key;
 		event.keyCode = key;
+		event.stateMask = stateMask;
 		text.notifyListeners(SWT.KeyDown, event);
 		TestModel.flush();
 		return text;
@@ -98,14 +99,23 @@ public class TypedIdStyledTextCellEditorTest {
 
 	@Test
 	public void enterAppliesAndEscapeCancels() {
-		TypedIdStyledText text = edit(" + 1", '\r');
+		TypedIdStyledText text = edit(" + 1", '\r', 0);
 		assertFalse(viewer.isCellEditorActive());
 		assertEquals("\u00a7e-speed\u00a7 > 5 + 1", NameUtil.getDatabaseText(row[0]));
 		assertEquals("TargetSpeed > 5 + 1", viewer.getTable().getItem(0).getText());
 
-		edit(" and more", SWT.ESC);
+		edit(" and more", SWT.ESC, 0);
 		assertFalse(viewer.isCellEditorActive());
 		assertEquals("\u00a7e-speed\u00a7 > 5 + 1", NameUtil.getDatabaseText(row[0]));
 		assertEquals(text, editor.getTypedIdStyledText());
+	}
+
+	@Test
+	public void ctrlReturnAppliesAMultiLineEditWithNoLineBreakAdded() {
+		editor = new TypedIdStyledTextCellEditor(viewer.getTable(), SWT.MULTI);
+		row[0] = TypedIdUtil.convertDbTextToRefString("see \u00a7e-speed\u00a7\n and more", null);
+		edit("", '\r', SWT.CTRL);
+		assertFalse(viewer.isCellEditorActive());
+		assertEquals("see \u00a7e-speed\u00a7\n and more", NameUtil.getDatabaseText(row[0]));
 	}
 }

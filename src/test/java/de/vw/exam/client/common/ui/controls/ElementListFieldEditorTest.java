@@ -68,6 +68,9 @@ public class ElementListFieldEditorTest {
 			editor.getTableViewer().getTable().setSelection(1);
 			editor.enableDisableButtons();
 			assertFalse(editor.getRemoveButton().isEnabled());
+			editor.setEnable(false);
+			editor.setEnable(true);
+			assertFalse(editor.getRemoveButton().isEnabled() || editor.getDownButton().isEnabled());
 			editor.getTableViewer().getTable().setSelection(0);
 			editor.enableDisableButtons();
 			assertTrue(editor.getRemoveButton().isEnabled());

@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.ui.controls;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-/** X3: an existing file is a valid input, and a new file name is a valid choice to save to. */
+/** X3: an existing file is a valid input, a new file name is a valid choice to save to, and a blank one is refused. */
 public class FileFieldEditorTest {
 
 	@Test
@@ -35,6 +36,7 @@ public class FileFieldEditorTest {
 			save.setEmptyStringAllowed(false);
 			save.setStringValue("");
 			assertFalse(save.isValid());
+			assertEquals("Field may not be empty", save.getErrorMessage());
 		} finally {
 			shell.dispose();
 		}

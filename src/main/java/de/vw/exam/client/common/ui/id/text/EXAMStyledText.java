@@ -445,7 +445,8 @@ public abstract  class EXAMStyledText extends StyledText
 		{
 			if (sr.overlap(fixedFrom, fixedTo, false))
 			{
-				ret.getTypedIdStyleRanges().add(sr);
+				// A copy, so later edits of this text do not move the ranges of a copied selection.
+				ret.getTypedIdStyleRanges().add(sr.copy());
 				if (firstStyleRangeToLeftDistance == -1)
 				{
 					firstStyleRangeToLeftDistance = (sr.start - ret

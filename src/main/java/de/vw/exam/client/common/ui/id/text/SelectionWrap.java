@@ -12,7 +12,7 @@ public class SelectionWrap
 	private String selectedText;
 	private int seletedStart;
 	/**
-	 * Holds the same range objects as the source list; they are not copied.
+	 * Copies of the source text's ranges, so later edits of that text do not move them.
 	 */
 	private final List<BaseTypedIdStyleRange> typedIdStyleRanges = new ArrayList<BaseTypedIdStyleRange>();
 	/**

@@ -131,6 +131,16 @@ public class TypedIdStyledTextTest {
 		text.setSelection(0);
 		text.paste();
 		assertEquals("\u00a7e-open\u00a7) + \u00a7e-speed\u00a7open(en(\u00a7e-open\u00a7", stored());
+
+		// an edit between copy and paste leaves the copied links where they were copied
+		text.setDisplayText(TypedIdUtil.convertDbTextToRefString("open(\u00a7e-open\u00a7) + \u00a7e-speed\u00a7", null));
+		text.setSelection(5, 28);
+		text.copy();
+		text.setSelection(14);
+		text.insert("Z");
+		text.setSelection(text.getCharCount());
+		text.paste();
+		assertEquals("open(\u00a7e-open\u00a7)Z + \u00a7e-speed\u00a7\u00a7e-open\u00a7) + \u00a7e-speed\u00a7", stored());
 	}
 
 	@Test
