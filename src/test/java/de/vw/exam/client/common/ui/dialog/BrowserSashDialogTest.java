@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import de.vw.exam.client.common.ui.testsupport.TestModel;
+import de.vw.exam.client.common.ui.testsupport.Widgets;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.junit.Test;
@@ -45,13 +45,11 @@ public class BrowserSashDialogTest {
 		}
 	}
 
-	private Throwable failure;
-
 	@Test
 	public void showsBrowserAndPanelAndKeepsWeights() throws Exception {
 		TestModel.connect();
 		SashDialog first = new SashDialog();
-		assertEquals("in", launch(first, () -> {
+		assertEquals("in", Widgets.launch(first, "in", () -> {
 			assertSame(first.getBrowserTreeViewer().getTree(), first.getSash().getChildren()[0]);
 			assertSame(first.getRightComposite(), first.getSash().getChildren()[1]);
 			assertEquals("TestModel", first.getBrowserTreeViewer().getTree().getItem(0).getText());
@@ -61,25 +59,9 @@ public class BrowserSashDialogTest {
 		}));
 
 		SashDialog second = new SashDialog();
-		assertNull(launch(second, () -> {
+		assertNull(Widgets.launch(second, "in", () -> {
 			assertEquals(0.5, second.ratio(), 0.02);
 			second.press(IDialogConstants.CANCEL_ID);
 		}));
-	}
-
-	private Object launch(SashDialog dialog, Runnable driver) {
-		Display.getCurrent().asyncExec(() -> Display.getCurrent().asyncExec(() -> {
-			try {
-				driver.run();
-			} catch (RuntimeException | AssertionError e) {
-				failure = e;
-				dialog.getShell().close();
-			}
-		}));
-		Object result = dialog.launch("in");
-		if (failure != null) {
-			throw new AssertionError(failure);
-		}
-		return result;
 	}
 }

@@ -7,6 +7,7 @@ import de.vw.exam.client.common.ui.DialogFactory;
 import de.vw.exam.client.common.ui.browser.BrowserViewFilter;
 import de.vw.exam.client.common.ui.locator.ModelHelper;
 import de.vw.exam.client.common.ui.testsupport.TestModel;
+import de.vw.exam.client.common.ui.testsupport.Widgets;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.basetypes.devel.ElementKindUtil;
 
@@ -17,7 +18,6 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.junit.Test;
 
@@ -52,39 +52,21 @@ public class EditDialogTest {
 		}
 	}
 
-	private Throwable failure;
-
 	@Test
 	public void launchReturnsResultOnOkAndKeepsBoundsAndSelection() throws Exception {
 		TestModel.connect();
 		PickDialog first = new PickDialog();
-		assertEquals("in:e-open", launch(first, () -> {
+		assertEquals("in:e-open", Widgets.launch(first, "in", () -> {
 			first.getShell().setSize(720, 480);
 			first.viewer.setSelection(new StructuredSelection(ModelHelper.getElementByUUID("u-open")), true);
 			first.press(IDialogConstants.OK_ID);
 		}));
 
 		PickDialog second = new PickDialog();
-		assertNull(launch(second, () -> {
+		assertNull(Widgets.launch(second, "in", () -> {
 			assertEquals(new Point(720, 480), second.getShell().getSize());
 			assertEquals(ModelHelper.getElementByUUID("u-open"), second.viewer.getStructuredSelection().getFirstElement());
 			second.press(IDialogConstants.CANCEL_ID);
 		}));
-	}
-
-	private Object launch(PickDialog dialog, Runnable driver) {
-		Display.getCurrent().asyncExec(() -> Display.getCurrent().asyncExec(() -> {
-			try {
-				driver.run();
-			} catch (RuntimeException | AssertionError e) {
-				failure = e;
-				dialog.getShell().close();
-			}
-		}));
-		Object result = dialog.launch("in");
-		if (failure != null) {
-			throw new AssertionError(failure);
-		}
-		return result;
 	}
 }

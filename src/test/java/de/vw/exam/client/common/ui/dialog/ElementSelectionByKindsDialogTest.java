@@ -16,7 +16,6 @@ import java.util.Set;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.junit.Test;
 
@@ -47,44 +46,26 @@ public class ElementSelectionByKindsDialogTest {
 		}
 	}
 
-	private Throwable failure;
-
 	@Test
 	public void acceptsOnlyItsKindsAndRemembersTheSelection() throws Exception {
 		TestModel.connect();
 		Picker single = new Picker(false, ElementKind.IMPLEMENTATION_CLASS);
-		assertEquals(ModelHelper.getElementByUUID("u-class"), launch(single, () -> {
+		assertEquals(ModelHelper.getElementByUUID("u-class"), Widgets.launch(single, null, () -> {
 			assertFalse(single.ok().isEnabled());
 			Widgets.quickSearch(single.searchBar, "DoorControl");
 			single.pressOk();
 		}));
 
 		Picker again = new Picker(false, ElementKind.IMPLEMENTATION_CLASS);
-		assertEquals(ModelHelper.getElementByUUID("u-class"), launch(again, again::pressOk));
+		assertEquals(ModelHelper.getElementByUUID("u-class"), Widgets.launch(again, null, again::pressOk));
 
 		Picker multi = new Picker(true, ElementKind.PARAMETER_SET, ElementKind.PLACEHOLDER);
 		assertEquals(Set.of(ModelHelper.getElementByUUID("u-params"), ModelHelper.getElementByUUID("u-speed")),
-				Set.copyOf((List<?>) launch(multi, () -> {
+				Set.copyOf((List<?>) Widgets.launch(multi, null, () -> {
 					multi.select("u-params", "u-ops");
 					assertFalse(multi.ok().isEnabled());
 					multi.select("u-params", "u-speed");
 					multi.pressOk();
 				})));
-	}
-
-	private Object launch(Picker dialog, Runnable driver) {
-		Display.getCurrent().asyncExec(() -> Display.getCurrent().asyncExec(() -> {
-			try {
-				driver.run();
-			} catch (RuntimeException | AssertionError e) {
-				failure = e;
-				dialog.getShell().close();
-			}
-		}));
-		Object result = dialog.launch(null);
-		if (failure != null) {
-			throw new AssertionError(failure);
-		}
-		return result;
 	}
 }

@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.ui.testsupport;
 
+import de.vw.exam.client.common.ui.dialog.EditDialog;
 import de.vw.exam.client.common.ui.search.QuickSearchBar;
 import de.vw.exam.client.common.ui.search.QuickSearchProposals;
 import de.vw.exam.shared.ws1.browser.BrowserObjectTO;
@@ -12,12 +13,13 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 
-/** Reads what a person sees in a dialog, and finds what a person would press. */
+/** Launches dialogs for a driver, reads what a person sees in them, and finds what a person would press. */
 public final class Widgets {
 
 	private Widgets() {
@@ -54,6 +56,29 @@ public final class Widgets {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Launches the dialog with the input while the driver, run once the dialog is open, works it as a person
+	 * would; a failing driver closes the dialog and its failure is thrown here.
+	 *
+	 * @return the dialog's result
+	 */
+	public static Object launch(EditDialog dialog, Object input, Runnable driver) {
+		Throwable[] failure = new Throwable[1];
+		Display.getCurrent().asyncExec(() -> Display.getCurrent().asyncExec(() -> {
+			try {
+				driver.run();
+			} catch (RuntimeException | AssertionError e) {
+				failure[0] = e;
+				dialog.getShell().close();
+			}
+		}));
+		Object result = dialog.launch(input);
+		if (failure[0] != null) {
+			throw new AssertionError(failure[0]);
+		}
+		return result;
 	}
 
 	/** Types the text into the quick search bar, waits for the first hit and picks it with Enter. */
