@@ -101,7 +101,10 @@ public class ElementReferenceListDialog extends BrowserSashDialog {
                 final Iterator<ModelElementTO> iter = sel.iterator();
                 final List<ModelElementTO> result = new ArrayList<ModelElementTO>();
                 while (iter.hasNext()) {
-                    result.add(iter.next());
+                    final Object obj = iter.next();
+                    // Project nodes are adapted to their element, as the enable check does.
+                    result.add(obj instanceof IProject ? ((IElementTOAdapter) ExamAdapterManager.getAdapter(obj,
+                            IElementTOAdapter.class)).adapt(obj) : (ModelElementTO) obj);
                 }
                 return result;
             }

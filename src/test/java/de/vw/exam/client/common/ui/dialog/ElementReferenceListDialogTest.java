@@ -15,6 +15,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -127,6 +128,17 @@ public class ElementReferenceListDialogTest {
 		assertEquals(List.of("TestModel", "TestSuites", "Vehicle", "BaseLib", "Operations", "DoorControl", "openDoor",
 				"closeDoor", "DoorParams", "DoorLogic"), tree);
 		assertEquals(List.of("closeDoor", "DoorParams"), result);
+	}
+
+	@Test
+	public void selectingTheProjectAddsItsRootPackage() throws Exception {
+		IProject project = TestModel.connect();
+		ElementReferenceListDialog dialog = new ElementReferenceListDialog(EnumSet.of(ElementKind.PACKAGE), TestModel.shell());
+		List<String> result = run(dialog, new ArrayList<>(), new ArrayList<>(), right -> {
+			dialog.getBrowserTreeViewer().setSelection(new StructuredSelection(project), true);
+			press(Widgets.button(right, "&Select"));
+		});
+		assertEquals(List.of("Model"), result);
 	}
 
 	@Test
