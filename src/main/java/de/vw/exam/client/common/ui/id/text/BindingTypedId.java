@@ -31,6 +31,7 @@ public class BindingTypedId implements MouseListener, KeyListener, IDocumentList
     private IDocument doc;
     protected TextFragmentTO droppedFragmentTO = null;
     private ModifyLocator modifyLocator = new ModifyLocator();
+    private MouseMoveListener mouseMoveListener;
 
     public BindingTypedId(final EXAMStyledText styledText, final IDocument doc) {
         super();
@@ -56,7 +57,9 @@ public class BindingTypedId implements MouseListener, KeyListener, IDocumentList
         if (this.styledText == null || this.styledText.isDisposed()) {
             return;
         }
-        this.styledText.addMouseMoveListener(new MouseMoveListener() {
+        // Removing first keeps the listeners from piling up when installed again.
+        removeStyledTextListeners();
+        this.styledText.addMouseMoveListener(this.mouseMoveListener = new MouseMoveListener() {
 
             @Override
             public void mouseMove(final MouseEvent e) {
@@ -85,6 +88,9 @@ public class BindingTypedId implements MouseListener, KeyListener, IDocumentList
             return;
         }
 
+        if (this.mouseMoveListener != null) {
+            this.styledText.removeMouseMoveListener(this.mouseMoveListener);
+        }
         this.styledText.removeMouseListener(this);
         this.styledText.removeKeyListener(this);
 

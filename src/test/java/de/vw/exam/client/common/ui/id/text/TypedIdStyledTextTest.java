@@ -117,6 +117,18 @@ public class TypedIdStyledTextTest {
 	}
 
 	@Test
+	public void aBindingInitialisedAgainOrDisposedLeavesNoMoveListenerBehind() {
+		BindingTypedId binding = text.getBindingTypedId();
+		int listeners = text.getListeners(SWT.MouseMove).length;
+		binding.init(text.toExpandedReferencingStringTO());
+		assertEquals(listeners, text.getListeners(SWT.MouseMove).length);
+		binding.dispose();
+		text.setBindingTypedId(null);
+		text.notifyListeners(SWT.MouseMove, mouse(2, 2, SWT.CTRL));
+		assertEquals(listeners - 1, text.getListeners(SWT.MouseMove).length);
+	}
+
+	@Test
 	public void copyCutAndPasteKeepLinks() {
 		text.setSelection(2, 7);
 		text.copy();
