@@ -15,6 +15,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import org.eclipse.core.resources.IProject;
@@ -222,11 +223,11 @@ public class BrowserViewFilter extends ViewerFilter implements Serializable {
     public boolean equals(Object arg0) {
         if (arg0 instanceof BrowserViewFilter) {
             BrowserViewFilter cFilter = (BrowserViewFilter) arg0;
-            // Each getter result must be non-null, or equals throws a NullPointerException.
+            // The type filter may be null; the other getter results must be non-null.
             if (getFilterName().equals(cFilter.getFilterName())
                     && getPkgFilter().equals(cFilter.getPkgFilter())
                     && getTestCaseStateFilter().equals(cFilter.getTestCaseStateFilter())
-                    && getTypeFilter().equals(cFilter.getTypeFilter())
+                    && Objects.equals(getTypeFilter(), cFilter.getTypeFilter())
                     && isHideClosedProjects() == cFilter.isHideClosedProjects()) {
                 return true;
             } else {
@@ -238,9 +239,8 @@ public class BrowserViewFilter extends ViewerFilter implements Serializable {
 
     @Override
     public int hashCode() {
-        // Because hashCode is identity based, two filters that are equal by equals can still have
-        // different hash codes.
-        return super.hashCode();
+        // Built from the same fields as equals, so equal filters have equal hash codes.
+        return Objects.hash(filterName, pkgFilter, testCaseStateFilter, typeFilter, hideClosedProjects);
     }
 
 }

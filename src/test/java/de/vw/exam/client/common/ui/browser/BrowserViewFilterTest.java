@@ -2,6 +2,7 @@ package de.vw.exam.client.common.ui.browser;
 
 import static de.vw.exam.client.common.ui.browser.BrowserViewComparatorTest.labels;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import de.vw.exam.client.common.ui.DialogFactory;
 import de.vw.exam.client.common.ui.testsupport.TestModel;
@@ -71,6 +72,12 @@ public class BrowserViewFilterTest {
 		TreeViewer viewer = tree(filter);
 		assertEquals(List.of("ClosedProject", "TestModel"), labels(viewer));
 		assertEquals(List.of("DoorSuite", "EmptySuite", "OpenDoorTest"), labels(viewer, "TestModel", "Vehicle", "DoorLogic"));
+	}
+
+	@Test
+	public void filtersWithoutTypeFilterCompare() {
+		assertEquals(new BrowserViewFilter(null), new BrowserViewFilter(null));
+		assertNotEquals(new BrowserViewFilter(null), new BrowserViewFilter());
 	}
 
 	@Test
