@@ -82,10 +82,11 @@ public class ReleaseConfigContentProvider extends BrowserWorkbenchAdapterContent
                 || element instanceof IProject) {
             Object[] allSuperChildern = null;
             try {
-                // Any failure from the inherited lookup is swallowed and treated as no inherited
+                // Any failure from the inherited lookup is logged and treated as no inherited
                 // children.
                 allSuperChildern = super.getChildren(element);
             } catch (Exception e) {
+                Log.logger(this).error(e.getMessage(), e);
             }
             // ModelDomainBrowserTO never reaches here via the instanceof test above, so this
             // exclusion has no effect for the listed element types.

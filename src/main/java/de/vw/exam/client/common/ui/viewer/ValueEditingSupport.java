@@ -47,7 +47,10 @@ public class ValueEditingSupport extends EditingSupport {
 	@Override
 	protected CellEditor getCellEditor(final Object element) {
 		// A new cell editor is built on every edit request and handed to the dialog, which then
-		// holds the one in use.
+		// holds the one in use; the one of the previous edit is disposed.
+		if (this.cellEditor != null) {
+			this.cellEditor.dispose();
+		}
 		this.cellEditor = new TypedIdStyledTextCellEditor(((TableViewer) getViewer()).getTable()) {
 			// Clicking a reference inside the cell selects that element in the dialog's browser
 			// tree.
