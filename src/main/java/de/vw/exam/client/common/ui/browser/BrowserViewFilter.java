@@ -239,8 +239,9 @@ public class BrowserViewFilter extends ViewerFilter implements Serializable {
 
     @Override
     public int hashCode() {
-        // Built from the same fields as equals, so equal filters have equal hash codes.
-        return Objects.hash(filterName, pkgFilter, testCaseStateFilter, typeFilter, hideClosedProjects);
+        // Built from the same getters as equals, so equal filters have equal hash codes.
+        return Objects.hash(getFilterName(), getPkgFilter(), getTestCaseStateFilter(), getTypeFilter(),
+                isHideClosedProjects());
     }
 
 }
