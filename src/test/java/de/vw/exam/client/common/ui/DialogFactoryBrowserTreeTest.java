@@ -20,7 +20,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
 
-/** P2: browser tree over the workspace root, with labels, icons and the kind filter. */
+/** Browser tree over the workspace root, with labels, icons and the kind filter. */
 public class DialogFactoryBrowserTreeTest {
 
 	private static void collect(TreeItem[] items, String indent, List<String> labels, List<Image> images) {

@@ -13,7 +13,7 @@ import de.vw.exam.shared.ws1.basetypes.VersionPickerKind;
 
 import org.junit.Test;
 
-/** P8: enum labels, icons and reverse lookup, test-group type names. */
+/** Enum labels, icons and reverse lookup, test-group type names. */
 public class EnumPresentationTest {
 
 	@Test

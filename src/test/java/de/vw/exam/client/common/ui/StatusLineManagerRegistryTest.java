@@ -17,7 +17,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.WorkbenchWindow;
 import org.junit.Test;
 
-/** P9: status-line contributions for every window. */
+/** Status-line contributions for every window. */
 public class StatusLineManagerRegistryTest {
 
 	private static IContributionItem item(String id) {
@@ -35,11 +35,11 @@ public class StatusLineManagerRegistryTest {
 	public void contributionsReachEveryWindowAlsoOneRegisteredLater() throws Exception {
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getWorkbenchWindows()[0];
 		IStatusLineManager manager = ((WorkbenchWindow) window).getStatusLineManager();
-		IContributionItem early = item("hp3.early");
+		IContributionItem early = item("test.early");
 		StatusLineManagerRegistry.appendToGroup(StatusLineManager.MIDDLE_GROUP, early);
 		StatusLineManagerRegistry.registerStatusLineManager(window, manager);
 
-		IContributionItem late = item("hp3.late");
+		IContributionItem late = item("test.late");
 		IWorkbenchWindow second = PlatformUI.getWorkbench().openWorkbenchWindow(null);
 		try {
 			IStatusLineManager secondManager = ((WorkbenchWindow) second).getStatusLineManager();
@@ -48,10 +48,10 @@ public class StatusLineManagerRegistryTest {
 			manager.update(true);
 			secondManager.update(true);
 			TestModel.flush();
-			assertSame(early, manager.find("hp3.early"));
-			assertSame(late, manager.find("hp3.late"));
-			assertSame(early, secondManager.find("hp3.early"));
-			assertSame(late, secondManager.find("hp3.late"));
+			assertSame(early, manager.find("test.early"));
+			assertSame(late, manager.find("test.late"));
+			assertSame(early, secondManager.find("test.early"));
+			assertSame(late, secondManager.find("test.late"));
 			assertSame(secondManager, StatusLineManagerRegistry.getStatusLineManager(second));
 		} finally {
 			second.close();

@@ -30,7 +30,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.Test;
 
-/** A5: name, user id, first name, last name and description columns of users, groups, circles and rights. */
+/** Name, user id, first name, last name and description columns of users, groups, circles and rights. */
 public class NameLabelProviderTest {
 
 	private static Image image(ExamImageDescriptor descriptor) {

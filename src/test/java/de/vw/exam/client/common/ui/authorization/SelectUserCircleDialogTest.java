@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.TableItem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** A2: selecting one or several user circles, the current ones left out. */
+/** Selecting one or several user circles, the current ones left out. */
 public class SelectUserCircleDialogTest {
 
 	@BeforeClass

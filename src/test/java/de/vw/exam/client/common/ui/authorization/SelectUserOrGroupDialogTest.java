@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.Before;
 import org.junit.Test;
 
-/** A1: selecting users, groups and circles, with filter, type combo, sorting and kept settings. */
+/** Selecting users, groups and circles, with filter, type combo, sorting and kept settings. */
 public class SelectUserOrGroupDialogTest {
 
 	@Before

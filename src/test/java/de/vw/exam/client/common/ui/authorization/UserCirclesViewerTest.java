@@ -26,7 +26,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.Test;
 
-/** A3: the rights table shows a subject's rights and reports each change made through its checkboxes. */
+/** The rights table shows a subject's rights and reports each change made through its checkboxes. */
 public class UserCirclesViewerTest {
 
 	private final List<String> changes = new ArrayList<>();

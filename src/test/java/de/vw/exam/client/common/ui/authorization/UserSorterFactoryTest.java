@@ -33,7 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** A4: each user and rights column sorter orders the rows as its name says, both ways. */
+/** Each user and rights column sorter orders the rows as its name says, both ways. */
 public class UserSorterFactoryTest {
 
 	private interface Sorter {

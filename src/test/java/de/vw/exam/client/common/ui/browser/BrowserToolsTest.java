@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** P7: show an element in a browser view. */
+/** Show an element in a browser view. */
 public class BrowserToolsTest {
 
 	private static final String VIEW = "view.composer.compositionBrowser.nonRestricted";

@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** P3: browser sort order, categories by kind, then names; unsorted kinds keep the server's order. */
+/** Browser sort order, categories by kind, then names; unsorted kinds keep the server's order. */
 public class BrowserViewComparatorTest {
 
 	private Shell shell;

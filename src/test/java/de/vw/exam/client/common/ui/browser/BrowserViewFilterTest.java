@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** P4: browser hide filters and the placeholder filter. */
+/** Browser hide filters and the placeholder filter. */
 public class BrowserViewFilterTest {
 
 	private Shell shell;

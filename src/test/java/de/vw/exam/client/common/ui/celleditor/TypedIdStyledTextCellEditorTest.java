@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** T3: a cell edited in the typed-id cell editor; Enter applies, Escape cancels. */
+/** A cell edited in the typed-id cell editor; Enter applies, Escape cancels. */
 public class TypedIdStyledTextCellEditorTest {
 
 	private Shell shell;

@@ -31,7 +31,7 @@ import org.eclipse.ui.handlers.HandlerUtil;
 import org.junit.Before;
 import org.junit.Test;
 
-/** K2: delete after confirmation, in a background job. */
+/** Delete after confirmation, in a background job. */
 public class AbstractDeleteCommandTest {
 
 	static class DeleteCommand extends AbstractDeleteCommand<BrowserElementTO> {

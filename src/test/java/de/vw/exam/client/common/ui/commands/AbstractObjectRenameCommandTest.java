@@ -32,7 +32,7 @@ import org.eclipse.ui.ISources;
 import org.junit.Before;
 import org.junit.Test;
 
-/** K3: rename the selected object. */
+/** Rename the selected object. */
 public class AbstractObjectRenameCommandTest {
 
 	static class RenameCommand extends AbstractObjectRenameCommand {

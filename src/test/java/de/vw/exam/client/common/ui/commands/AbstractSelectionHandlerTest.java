@@ -19,7 +19,7 @@ import org.eclipse.ui.ISources;
 import org.junit.Before;
 import org.junit.Test;
 
-/** K5: typed access to the current selection. */
+/** Typed access to the current selection. */
 public class AbstractSelectionHandlerTest {
 
 	static class Handler extends AbstractSelectionHandler<BrowserElementTO> {

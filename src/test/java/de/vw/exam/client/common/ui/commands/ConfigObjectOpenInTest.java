@@ -34,7 +34,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** K4: open a configuration object in an editor after the functional-right check. */
+/** Open a configuration object in an editor after the functional-right check. */
 public class ConfigObjectOpenInTest {
 
 	record ConfigInput(ConfigObjectTO config) implements IEditorInput {
@@ -82,7 +82,7 @@ public class ConfigObjectOpenInTest {
 
 		@Override
 		public String getEditorId() {
-			return "hk1.k4.editor";
+			return "test.configEditor";
 		}
 
 		@Override
@@ -96,7 +96,7 @@ public class ConfigObjectOpenInTest {
 
 	@BeforeClass
 	public static void contribute() {
-		Contributions.addEditor("hk1.k4.editor", TestEditor.class);
+		Contributions.addEditor("test.configEditor", TestEditor.class);
 	}
 
 	@Before

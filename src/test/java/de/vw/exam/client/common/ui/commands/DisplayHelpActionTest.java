@@ -13,13 +13,13 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.junit.Test;
 
-/** K6: the help action in a tool bar. */
+/** The help action in a tool bar. */
 public class DisplayHelpActionTest {
 
 	@Test
 	public void helpItemRunsTheAction() {
 		ToolBarManager manager = new ToolBarManager();
-		manager.add(new DisplayHelpAction(CommonUIPlugin.PLUGIN_ID + ".k6"));
+		manager.add(new DisplayHelpAction(CommonUIPlugin.PLUGIN_ID + ".testHelp"));
 		ToolBar bar = manager.createControl(TestModel.shell());
 		ToolItem item = bar.getItem(0);
 		assertEquals("Help", item.getToolTipText());

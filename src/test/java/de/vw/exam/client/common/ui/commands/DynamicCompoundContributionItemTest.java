@@ -19,14 +19,14 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.junit.Test;
 
-/** K7: dynamic menu items. */
+/** Dynamic menu items. */
 public class DynamicCompoundContributionItemTest {
 
 	static class ChildItems extends DynamicCompoundContributionItem {
 		String parentUuid;
 
 		ChildItems() {
-			super("hk1.k7.children");
+			super("test.children");
 		}
 
 		@Override

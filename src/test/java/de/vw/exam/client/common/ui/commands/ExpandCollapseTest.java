@@ -26,7 +26,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 import org.junit.Test;
 
-/** K1: expand all and collapse all on the active part. */
+/** Expand all and collapse all on the active part. */
 public class ExpandCollapseTest {
 
 	public static class TreeView extends ViewPart implements IExpandCollapse {
@@ -90,10 +90,10 @@ public class ExpandCollapseTest {
 	@Test
 	public void expandsAndCollapsesTheActivePart() throws Exception {
 		TestModel.connect();
-		Contributions.add("<extension point=\"org.eclipse.ui.views\"><view id=\"hk1.k1.tree\" name=\"K1\" class=\""
+		Contributions.add("<extension point=\"org.eclipse.ui.views\"><view id=\"test.tree\" name=\"Tree\" class=\""
 				+ TreeView.class.getName() + "\"/></extension>");
 		IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
-		TreeView view = (TreeView) page.showView("hk1.k1.tree");
+		TreeView view = (TreeView) page.showView("test.tree");
 		TestModel.flush();
 		assertEquals(0, view.viewer.getExpandedElements().length);
 

@@ -30,7 +30,7 @@ import org.eclipse.ui.services.IEvaluationReference;
 import org.eclipse.ui.services.IEvaluationService;
 import org.junit.Test;
 
-/** K8: re-evaluate command enablement for another object. */
+/** Re-evaluate command enablement for another object. */
 public class SameCommandOnSameObjectTest {
 
 	public static class SelectionView extends ViewPart {
@@ -67,21 +67,21 @@ public class SameCommandOnSameObjectTest {
 	@Test
 	public void enablementFollowsTheReplacedObject() throws Exception {
 		TestModel.connect();
-		Contributions.add("<extension point=\"org.eclipse.ui.views\"><view id=\"hk1.k8.view\" name=\"K8\" class=\""
+		Contributions.add("<extension point=\"org.eclipse.ui.views\"><view id=\"test.selectionView\" name=\"Selection\" class=\""
 				+ SelectionView.class.getName() + "\"/></extension>");
 		IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
-		SelectionView view = (SelectionView) page.showView("hk1.k8.view");
+		SelectionView view = (SelectionView) page.showView("test.selectionView");
 		view.viewer.setSelection(new StructuredSelection(ModelHelper.getElementByUUID("u-test")));
 		TestModel.flush();
 		IEvaluationService service = view.getSite().getService(IEvaluationService.class);
 		List<Object> enabled = new ArrayList<>();
-		IEvaluationReference reference = service.addEvaluationListener(SELECTED_ID, event -> enabled.add(event.getNewValue()), "k8.enabled");
+		IEvaluationReference reference = service.addEvaluationListener(SELECTED_ID, event -> enabled.add(event.getNewValue()), "test.enabled");
 		assertEquals(List.of(false), enabled);
 
 		EvaluationContext context = new EvaluationContext(null, new Object());
 		context.addVariable(ISources.ACTIVE_SITE_NAME, view.getSite());
 		SameCommandOnSameObject.replaceSelection(new ExecutionEvent(null, Collections.emptyMap(), null, context),
-				ModelHelper.getElementByUUID("u-old"), "k8.other");
+				ModelHelper.getElementByUUID("u-old"), "test.other");
 		TestModel.flush();
 		assertEquals(List.of(false, true), enabled);
 		Object selection = service.getCurrentState().getVariable(ISources.ACTIVE_CURRENT_SELECTION_NAME);

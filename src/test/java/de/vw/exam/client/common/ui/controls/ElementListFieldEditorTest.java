@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-/** X9: add, remove and reorder elements in a list field editor; required elements stay. */
+/** Add, remove and reorder elements in a list field editor; required elements stay. */
 public class ElementListFieldEditorTest {
 
 	private static void press(ElementListFieldEditor<?> editor, Button button, int row) {

@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-/** X5: pick an enum value, store and load it as a referencing string. */
+/** Pick an enum value, store and load it as a referencing string. */
 public class EnumCComboTest {
 
 	private static void pick(CCombo combo, String item) {

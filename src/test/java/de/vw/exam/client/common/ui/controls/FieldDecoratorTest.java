@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-/** X2: a required field gets the standard required marker with its hint. */
+/** A required field gets the standard required marker with its hint. */
 public class FieldDecoratorTest {
 
 	@Test

@@ -13,7 +13,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-/** X3: an existing file is a valid input, a new file name is a valid choice to save to, and a blank one is refused. */
+/** An existing file is a valid input, a new file name is a valid choice to save to, and a blank one is refused. */
 public class FileFieldEditorTest {
 
 	@Test

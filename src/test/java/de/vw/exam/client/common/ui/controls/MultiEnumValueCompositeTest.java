@@ -8,7 +8,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-/** X6: check and uncheck entries of a multi-enum and read them back as a python dictionary. */
+/** Check and uncheck entries of a multi-enum and read them back as a python dictionary. */
 public class MultiEnumValueCompositeTest {
 
 	@Test

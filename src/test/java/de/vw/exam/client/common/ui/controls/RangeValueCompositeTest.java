@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-/** X7: the range value editor shows, checks and returns a fixpoint-number value. */
+/** The range value editor shows, checks and returns a fixpoint-number value. */
 public class RangeValueCompositeTest {
 
 	@Test

@@ -26,7 +26,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.junit.Test;
 
-/** X8: pick one element of the allowed kinds in a wizard page through the browser dialog. */
+/** Pick one element of the allowed kinds in a wizard page through the browser dialog. */
 public class SelectElementWizControlsTest {
 
 	private static Button find(Control c, int id) {
@@ -51,7 +51,7 @@ public class SelectElementWizControlsTest {
 		try {
 			shell.setLayout(new GridLayout(4, false));
 			SelectElementWizControls<BrowserElementTO> controls = new SelectElementWizControls<BrowserElementTO>(
-					EnumSet.of(ElementKind.IMPLEMENTATION_CLASS), "Class", "x8.select");
+					EnumSet.of(ElementKind.IMPLEMENTATION_CLASS), "Class", "test.select");
 			controls.createControls(shell, shell, true);
 			List<Widget> notified = new ArrayList<Widget>();
 			controls.setSelectionListener(new SelectionAdapter() {

@@ -8,7 +8,7 @@ import de.vw.exam.client.common.ui.testsupport.TestModel;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-/** X4: the URL editor accepts http and https URLs and refuses other text. */
+/** The URL editor accepts http and https URLs and refuses other text. */
 public class URLFieldEditorTest {
 
 	@Test

@@ -28,7 +28,7 @@ import org.eclipse.swt.widgets.TableItem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** D7: edit a list or dict expression as a table (BaseValueEditDialog, ValueTableViewer, ValueEditingSupport). */
+/** Edit a list or dict expression as a table (BaseValueEditDialog, ValueTableViewer, ValueEditingSupport). */
 public class BaseValueEditDialogTest {
 
 	private static final char REF = '\u00a7';

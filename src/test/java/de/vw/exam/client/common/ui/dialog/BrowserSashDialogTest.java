@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.junit.Test;
 
-/** D3: browser on the left, the subclass's panel on the right, sash weights kept. */
+/** Browser on the left, the subclass's panel on the right, sash weights kept. */
 public class BrowserSashDialogTest {
 
 	static class SashDialog extends BrowserSashDialog {

@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.DateTime;
 import org.eclipse.swt.widgets.Event;
 import org.junit.Test;
 
-/** D1: the calendar dialog starts at the initial date and returns the date picked. */
+/** The calendar dialog starts at the initial date and returns the date picked. */
 public class CalendarDialogTest {
 
 	private static <T extends Control> T find(Control control, Class<T> type, Object data) {

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.junit.Test;
 
-/** D2: edit dialog launched with an input, result on OK, bounds and viewer selection kept. */
+/** Edit dialog launched with an input, result on OK, bounds and viewer selection kept. */
 public class EditDialogTest {
 
 	static class PickDialog extends ElementSelectionEditDialog {

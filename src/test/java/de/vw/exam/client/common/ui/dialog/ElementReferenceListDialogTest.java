@@ -28,7 +28,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** D5: ordered reference lists (ElementReferenceListDialog, PlaceholderSelectionDialog, TagValueRefsSelectionDialog). */
+/** Ordered reference lists (ElementReferenceListDialog, PlaceholderSelectionDialog, TagValueRefsSelectionDialog). */
 public class ElementReferenceListDialogTest {
 
 	@BeforeClass

@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.junit.Test;
 
-/** D4: pick elements of given kinds, single and multi, with quick search and the remembered selection. */
+/** Pick elements of given kinds, single and multi, with quick search and the remembered selection. */
 public class ElementSelectionByKindsDialogTest {
 
 	static class Picker extends ElementSelectionByKindsDialog {

@@ -28,7 +28,7 @@ import org.eclipse.ui.dialogs.ISelectionStatusValidator;
 import org.junit.Before;
 import org.junit.Test;
 
-/** P5: element tree selection dialog that remembers its last selection. */
+/** Element tree selection dialog that remembers its last selection. */
 public class ElementTreeSelectionDialogTest {
 
 	static final Set<ElementKind> KINDS = EnumSet.of(ElementKind.PACKAGE, ElementKind.LIBRARY, ElementKind.TEST_LOGIC,
@@ -85,7 +85,7 @@ public class ElementTreeSelectionDialogTest {
 	@Test
 	public void picksAllowedKindsAndPreselectsTheRememberedSelection() {
 		ElementTreeSelectionDialog dialog = DialogFactory.createElementTreeSelectionDialog(TestModel.shell(), null, KINDS,
-				false, "hp3.p5");
+				false, "test.treeSelection");
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		Tree tree = find(dialog.getShell(), Tree.class).get(0);
@@ -95,7 +95,7 @@ public class ElementTreeSelectionDialogTest {
 		assertEquals("e-test", ((ModelElementTO) dialog.getResult()[0]).getId());
 
 		ElementTreeSelectionDialog again = DialogFactory.createElementTreeSelectionDialog(TestModel.shell(), null, KINDS,
-				false, "hp3.p5");
+				false, "test.treeSelection");
 		again.setBlockOnOpen(false);
 		again.open();
 		TestModel.flush();
@@ -111,9 +111,9 @@ public class ElementTreeSelectionDialogTest {
 	public void usesTheGivenValidator() {
 		ISelectionStatusValidator testCasesOnly = selection -> selection.length == 1
 				&& ((ModelElementTO) selection[0]).getType() == ElementKind.TEST_CASE ? Status.OK_STATUS
-						: new Status(IStatus.ERROR, "hp3", "Pick a test case");
+						: new Status(IStatus.ERROR, "test", "Pick a test case");
 		ElementTreeSelectionDialog dialog = DialogFactory.createElementTreeSelectionDialog(TestModel.shell(),
-				testCasesOnly, KINDS, false, "hp3.p5.validator");
+				testCasesOnly, KINDS, false, "test.treeSelection.validator");
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		Tree tree = find(dialog.getShell(), Tree.class).get(0);

@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.TableItem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** D8: implementation-class picker (ImplementationClassSelectionDialog). */
+/** Implementation-class picker (ImplementationClassSelectionDialog). */
 public class ImplementationClassSelectionDialogTest {
 
 	@BeforeClass

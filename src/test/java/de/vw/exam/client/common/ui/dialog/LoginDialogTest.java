@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-/** D9: login dialog that enables OK for filled fields and remembers the user name. */
+/** Login dialog that enables OK for filled fields and remembers the user name. */
 public class LoginDialogTest {
 
 	private static void texts(Control control, List<Text> found) {
@@ -42,7 +42,7 @@ public class LoginDialogTest {
 
 	@Test
 	public void okNeedsBothFieldsAndUserNameIsRemembered() {
-		LoginDialog dialog = new LoginDialog(TestModel.shell(), "Server login", "Log in to the test server", "hp2.login");
+		LoginDialog dialog = new LoginDialog(TestModel.shell(), "Server login", "Log in to the test server", "test.login");
 		List<Text> fields = open(dialog);
 		Button ok = dialog.getShell().getDefaultButton();
 		assertEquals(2, fields.size());
@@ -60,14 +60,14 @@ public class LoginDialogTest {
 		assertEquals("anna", dialog.getUsername());
 		assertEquals("secret", dialog.getPassword());
 
-		LoginDialog again = new LoginDialog(TestModel.shell(), "hp2.login");
+		LoginDialog again = new LoginDialog(TestModel.shell(), "test.login");
 		fields = open(again);
 		assertEquals("anna", fields.get(0).getText());
 		assertTrue(fields.get(1).isFocusControl());
 		assertFalse(again.getShell().getDefaultButton().isEnabled());
 		again.close();
 
-		LoginDialog other = new LoginDialog(TestModel.shell(), "hp2.other");
+		LoginDialog other = new LoginDialog(TestModel.shell(), "test.otherLogin");
 		fields = open(other);
 		assertEquals("", fields.get(0).getText());
 		other.close();

@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Tree;
 import org.junit.Before;
 import org.junit.Test;
 
-/** P6: move-target dialog with the "preserve UUIDs" checkbox. */
+/** Move-target dialog with the "preserve UUIDs" checkbox. */
 public class MoveElementWithIdRetentionDialogTest {
 
 	private static final String PRESERVE = "Preserve UUIDs when moving across ModelDomains";
@@ -35,7 +35,7 @@ public class MoveElementWithIdRetentionDialogTest {
 
 	private static MoveElementWithIdRetentionDialog open() {
 		MoveElementWithIdRetentionDialog dialog = DialogFactory.createMoveElementDialog(TestModel.shell(), null, KINDS,
-				true, "hp3.p6");
+				true, "test.move");
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		return dialog;

@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Event;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** D6: edit a text with element links (MultiLineTypedIdStyledTextDialog). */
+/** Edit a text with element links (MultiLineTypedIdStyledTextDialog). */
 public class MultiLineTypedIdStyledTextDialogTest {
 
 	@BeforeClass

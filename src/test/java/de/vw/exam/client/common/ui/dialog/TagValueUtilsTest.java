@@ -16,7 +16,7 @@ import de.vw.exam.shared.ws1.types.devel.NameUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** D10: tag-value conversions between stored values and cell editor values (TagValueUtils). */
+/** Tag-value conversions between stored values and cell editor values (TagValueUtils). */
 public class TagValueUtilsTest {
 
 	@BeforeClass

@@ -37,7 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** X1: drag an element from the dialog's browser and drop its reference into the text box and the value table. */
+/** Drag an element from the dialog's browser and drop its reference into the text box and the value table. */
 public class BrowserDropTest {
 
 	private static final Class<?> DND_EVENT = loadDndEvent();

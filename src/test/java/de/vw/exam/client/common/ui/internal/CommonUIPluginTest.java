@@ -9,7 +9,7 @@ import org.eclipse.jface.dialogs.IDialogSettings;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
 
-/** P1: the activator is started by the framework and serves the bundle's settings. */
+/** The activator is started by the framework and serves the bundle's settings. */
 public class CommonUIPluginTest {
 
 	@Test
@@ -21,8 +21,8 @@ public class CommonUIPluginTest {
 		assertSame(bundle, plugin.getBundle());
 		assertEquals(CommonUIPlugin.PLUGIN_ID, plugin.getSymbolicName());
 		IDialogSettings settings = plugin.getDialogSettings();
-		settings.put("p1.key", "kept");
-		assertEquals("kept", CommonUIPlugin.getDefault().getDialogSettings().get("p1.key"));
+		settings.put("test.key", "kept");
+		assertEquals("kept", CommonUIPlugin.getDefault().getDialogSettings().get("test.key"));
 	}
 
 }

@@ -24,7 +24,7 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
-/** L3: debugger position to the diagram element of an open editor and back. */
+/** Debugger position to the diagram element of an open editor and back. */
 public class DiagramSourceLocationMappingTest {
 
 	public static class DiagramEditor extends TestEditor implements IGraphicalDebugEditor {
@@ -74,7 +74,7 @@ public class DiagramSourceLocationMappingTest {
 	@Test
 	public void mapsDebuggerLinesToStepsAndBack() throws Exception {
 		String file = new File(SourceLocationMappingTest.generateCode(), "m_u_seq.py").getPath();
-		Contributions.addEditor("hp2.diagramEditor", DiagramEditor.class);
+		Contributions.addEditor("test.diagramEditor", DiagramEditor.class);
 		SDSequenceDiagramCTO diagram = new SDSequenceDiagramCTO();
 		diagram.setId("e-seq");
 		diagram.setUuid("u-seq");
@@ -87,7 +87,7 @@ public class DiagramSourceLocationMappingTest {
 			diagram.getAllSteps().add(steps[i]);
 		}
 		IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
-		IEditorPart editor = page.openEditor(new DiagramInput(diagram), "hp2.diagramEditor");
+		IEditorPart editor = page.openEditor(new DiagramInput(diagram), "test.diagramEditor");
 		try {
 			String frame = "OpenDoorSequence [m_u_seq.py:7]";
 			assertSame(steps[1], DiagramSourceLocationMapping.getCurrentPosition(file, frame, 7));

@@ -23,7 +23,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** L2: server look-ups of model elements through ModelHelper, against the test model. */
+/** Server look-ups of model elements through ModelHelper, against the test model. */
 public class ModelHelperTest {
 
 	@BeforeClass

@@ -21,7 +21,7 @@ import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** L1, L4: generated code file of a uuid, debugger markers, position inside an operation's Python body. */
+/** Generated code file of a uuid, debugger markers, position inside an operation's Python body. */
 public class SourceLocationMappingTest {
 
 	private static File config;

@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** P10: the quick search bar lists the matching elements in its popup and hands the chosen one on. */
+/** The quick search bar lists the matching elements in its popup and hands the chosen one on. */
 public class QuickSearchBarTest {
 
 	private Shell shell;

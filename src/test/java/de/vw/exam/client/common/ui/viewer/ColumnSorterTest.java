@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** T5: table and tree column sorters, ascending, descending, tri-state off, saved state. */
+/** Table and tree column sorters, ascending, descending, tri-state off, saved state. */
 public class ColumnSorterTest {
 
 	private Shell shell;

@@ -29,7 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** T6: live text filter, not growing column layout, tree redraw on mouse up, decorating and empty cell labels. */
+/** Live text filter, not growing column layout, tree redraw on mouse up, decorating and empty cell labels. */
 public class ViewerHelpersTest {
 
 	private Shell shell;

@@ -25,7 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** C2, C3: model configuration dialog, and the model-or-release dialog behind the licence check. */
+/** Model configuration dialog, and the model-or-release dialog behind the licence check. */
 public class ModelConfigSelectionDialogTest {
 
 	private IProject project;

@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.Event;
 import org.junit.After;
 import org.junit.Test;
 
-/** C1: release configuration tree and selection dialog with quick search. */
+/** Release configuration tree and selection dialog with quick search. */
 public class ReleaseConfigSelectionDialogTest {
 
 	private ReleaseConfigSelectionDialog dialog;

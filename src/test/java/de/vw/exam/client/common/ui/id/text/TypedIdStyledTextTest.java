@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** T1: text with element links, Ctrl+click into the browser, copy, cut and paste keeping links, insert at the caret. */
+/** Text with element links, Ctrl+click into the browser, copy, cut and paste keeping links, insert at the caret. */
 public class TypedIdStyledTextTest {
 
 	/** The browser view a calling plug-in contributes. */

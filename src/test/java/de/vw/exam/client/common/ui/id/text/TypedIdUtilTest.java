@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** T2: stored text to referencing string and back, links from elements, splitting, inserting. */
+/** Stored text to referencing string and back, links from elements, splitting, inserting. */
 public class TypedIdUtilTest {
 
 	@BeforeClass

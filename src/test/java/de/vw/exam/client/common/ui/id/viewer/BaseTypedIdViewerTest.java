@@ -31,7 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** T4: table and tree viewers draw typed ids in cells as links; Ctrl+click opens the element once per click. */
+/** Table and tree viewers draw typed ids in cells as links; Ctrl+click opens the element once per click. */
 public class BaseTypedIdViewerTest {
 
 	private Shell shell;
