@@ -107,8 +107,7 @@ public class BindingTypedId implements MouseListener, KeyListener, IDocumentList
     	 for (BaseTypedIdStyleRange range : this.ranges) {
      		// Fresh copies are set so the widget gets new instances rather than ones it already
      		// holds.
-     		BaseTypedIdStyleRange newRange = range.copy();
-     		newRanges.add(newRange);
+     		newRanges.add(range.copy());
      	}
     	 this.ranges.clear();
     	 this.ranges.addAll(newRanges);

@@ -87,7 +87,7 @@ public abstract  class EXAMStyledText extends StyledText
 		copy.setText(COPY);
 		copy.addSelectionListener(new SelectionAdapter()
 		{
-			public void widgetSelected(SelectionEvent selectionevent)
+			public void widgetSelected(SelectionEvent e)
 			{
 				copy();
 			}
@@ -97,7 +97,7 @@ public abstract  class EXAMStyledText extends StyledText
 		paste.setText(PASTE);
 		paste.addSelectionListener(new SelectionAdapter()
 		{
-			public void widgetSelected(SelectionEvent selectionevent)
+			public void widgetSelected(SelectionEvent e)
 			{
 				paste();
 			}
@@ -106,7 +106,7 @@ public abstract  class EXAMStyledText extends StyledText
 		cut.setText(CUT);
 		cut.addSelectionListener(new SelectionAdapter()
 		{
-			public void widgetSelected(SelectionEvent selectionevent)
+			public void widgetSelected(SelectionEvent e)
 			{
 				cut();
 			}
@@ -118,7 +118,7 @@ public abstract  class EXAMStyledText extends StyledText
 		selectAll.setText(SELECTALL);
 		selectAll.addSelectionListener(new SelectionAdapter()
 		{
-			public void widgetSelected(SelectionEvent selectionevent)
+			public void widgetSelected(SelectionEvent e)
 			{
 				selectAll();
 			}
@@ -127,7 +127,7 @@ public abstract  class EXAMStyledText extends StyledText
 		menu.addMenuListener(new MenuAdapter()
 		{
 			// Occurs before a Menu is made visible.
-			public void menuShown(MenuEvent menuevent)
+			public void menuShown(MenuEvent e)
 			{
 				refreshContextMenuItems();
 			}
@@ -145,15 +145,15 @@ public abstract  class EXAMStyledText extends StyledText
 		setEnabled(paste, isPastable());
 	}
 
-	private static void setEnabled(MenuItem menuitem, boolean flag)
+	private static void setEnabled(MenuItem item, boolean enabled)
 	{
-		if (menuitem == null || menuitem.isDisposed())
+		if (item == null || item.isDisposed())
 		{
 			return;
 		}
 		else
 		{
-			menuitem.setEnabled(flag);
+			item.setEnabled(enabled);
 			return;
 		}
 	}
@@ -180,9 +180,9 @@ public abstract  class EXAMStyledText extends StyledText
 			Object[] data = new Object[] { getSelectionWrap() , getSelectionText() };
 			Transfer[] types = new Transfer[] { SelectionWrapTransfer.getInstance() ,
 					TextTransfer.getInstance() };
-			Clipboard pythonEditorClipboard = new Clipboard(getDisplay());
-			pythonEditorClipboard.setContents(data, types, type);
-			pythonEditorClipboard.dispose();
+			Clipboard clipboard = new Clipboard(getDisplay());
+			clipboard.setContents(data, types, type);
+			clipboard.dispose();
 		}
 	}
 
@@ -214,22 +214,21 @@ public abstract  class EXAMStyledText extends StyledText
 		{
 			return;
 		}
-		Clipboard pythonEditorClipboard = new Clipboard(getDisplay());
-		Object data = pythonEditorClipboard.getContents(SelectionWrapTransfer.getInstance());
+		Clipboard clipboard = new Clipboard(getDisplay());
+		Object data = clipboard.getContents(SelectionWrapTransfer.getInstance());
 		if (data instanceof SelectionWrap)
 		{
-			SelectionWrap selWrap = (SelectionWrap) data;
-			handlePasteOrDrop(selWrap);
+			handlePasteOrDrop((SelectionWrap) data);
 		}
 		else
 		{
-			data = pythonEditorClipboard.getContents(TextTransfer.getInstance());
+			data = clipboard.getContents(TextTransfer.getInstance());
 			if (data != null)
 			{
 				super.paste();
 			}
 		}
-		pythonEditorClipboard.dispose();
+		clipboard.dispose();
 	}
 
 	private boolean isCopyable()
@@ -266,24 +265,24 @@ public abstract  class EXAMStyledText extends StyledText
 			return false;
 		}
 		// The clipboard is disposed on every return path.
-		Clipboard pythonEditorClipboard = new Clipboard(getDisplay());
+		Clipboard clipboard = new Clipboard(getDisplay());
 
-		Object data = pythonEditorClipboard.getContents(SelectionWrapTransfer.getInstance());
+		Object data = clipboard.getContents(SelectionWrapTransfer.getInstance());
 		if (data instanceof SelectionWrap)
 		{
-			pythonEditorClipboard.dispose();
+			clipboard.dispose();
 			return true;
 		}
 		else
 		{
-			data = pythonEditorClipboard.getContents(TextTransfer.getInstance());
+			data = clipboard.getContents(TextTransfer.getInstance());
 			if (data != null)
 			{
-				pythonEditorClipboard.dispose();
+				clipboard.dispose();
 				return true;
 			}
 		}
-		pythonEditorClipboard.dispose();
+		clipboard.dispose();
 
 		return false;
 	}
@@ -566,8 +565,7 @@ public abstract  class EXAMStyledText extends StyledText
 				{
 					if (mouseOnRange == null)
 					{
-						String msg = "mouse move on normal text";
-						println(msg);
+						println("mouse move on normal text");
 					}
 					else
 					{
@@ -605,23 +603,23 @@ public abstract  class EXAMStyledText extends StyledText
 			return null;
 		}
 
-		for (Iterator iterator = getBindingTypedId().getTypedIdStyleRanges()
+		for (Iterator<BaseTypedIdStyleRange> iterator = getBindingTypedId().getTypedIdStyleRanges()
 				.iterator(); iterator.hasNext();)
 		{
-			BaseTypedIdStyleRange range = (BaseTypedIdStyleRange) iterator
+			BaseTypedIdStyleRange range = iterator
 					.next();
 
 			// End index is inclusive, hence the minus one.
-			Rectangle temp = getTextBounds(range.start, range.start
+			Rectangle bounds = getTextBounds(range.start, range.start
 					+ range.length - 1);
 
-			boolean ret = false;
-			ret = event.x >= temp.x;
-			ret = ret && event.x < temp.x + temp.width;
-			ret = ret && event.y >= temp.y;
-			ret = ret && event.y < temp.y + temp.height;
+			boolean hit = false;
+			hit = event.x >= bounds.x;
+			hit = hit && event.x < bounds.x + bounds.width;
+			hit = hit && event.y >= bounds.y;
+			hit = hit && event.y < bounds.y + bounds.height;
 
-			if (ret)
+			if (hit)
 			{
 				setCursor(handCursor);
 				return range;

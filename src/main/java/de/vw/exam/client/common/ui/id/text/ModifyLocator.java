@@ -101,7 +101,7 @@ public class ModifyLocator
 
 		// Shift equals the length change of the edit, e.g. replacing 5..8 with 7 characters moves
 		// later ranges by 4, plus the extra offset.
-		int offset2 = offset +  modifyStartIdx - modifyEndIdx + newTextLength;
+		int shift = offset +  modifyStartIdx - modifyEndIdx + newTextLength;
 
 		BaseTypedIdStyleRange range;
 
@@ -110,7 +110,7 @@ public class ModifyLocator
 			range = oldRanges.get(i);
 
 			//update range
-			range.start += offset2;
+			range.start += shift;
 		}
 	}
 
@@ -120,9 +120,9 @@ public class ModifyLocator
 
 		BaseTypedIdStyleRange range;
 
-		for (Iterator iterator = oldRanges.iterator(); iterator.hasNext();)
+		for (Iterator<BaseTypedIdStyleRange> iterator = oldRanges.iterator(); iterator.hasNext();)
 		{
-			range = (BaseTypedIdStyleRange) iterator
+			range = iterator
 					.next();
 
 			// Any range touching the modified span is dropped as a whole, not trimmed.

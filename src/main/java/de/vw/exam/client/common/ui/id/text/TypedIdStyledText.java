@@ -47,18 +47,18 @@ public class TypedIdStyledText extends EXAMStyledText  {
 			return;
 		}
 
-		SimpleNameTO tmp = TypesMeta.FACTORY.createSimpleNameTO();
-		tmp.setDisplayText(text);
-		setDisplayText(tmp);
+		SimpleNameTO simpleName = TypesMeta.FACTORY.createSimpleNameTO();
+		simpleName.setDisplayText(text);
+		setDisplayText(simpleName);
 	}
 
 
 	public void setDisplayText(DisplayTextTO to) {
 		DisplayTextTO displayText = to;
 		if (displayText == null) {
-			SimpleNameTO tmp = TypesMeta.FACTORY.createSimpleNameTO();
-			tmp.setDisplayText("");
-			displayText = tmp;
+			SimpleNameTO emptyName = TypesMeta.FACTORY.createSimpleNameTO();
+			emptyName.setDisplayText("");
+			displayText = emptyName;
 		}
 
 		// it is important
@@ -147,14 +147,14 @@ public class TypedIdStyledText extends EXAMStyledText  {
 	// *********************************************************************
 
 	public ExamExpressionTO toExamExpressionTO() {
-		ExpandedReferencingStringTO rTO = toExpandedReferencingStringTO();
+		ExpandedReferencingStringTO refString = toExpandedReferencingStringTO();
 		// Empty text yields null rather than an expression with no fragments.
-		if (rTO == null) return null;
+		if (refString == null) return null;
 
-		ExamExpressionTO eTO = TypesMeta.FACTORY.createExamExpressionTO();
-		eTO.getFragments().addAll(rTO.getFragments());
+		ExamExpressionTO expression = TypesMeta.FACTORY.createExamExpressionTO();
+		expression.getFragments().addAll(refString.getFragments());
 
-		return eTO;
+		return expression;
 	}
 
 	/**

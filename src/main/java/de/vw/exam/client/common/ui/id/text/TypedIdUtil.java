@@ -116,8 +116,7 @@ public class TypedIdUtil {
 			return null;
 		}
 
-		final ExpandedReferencingStringTO ret = convertDbTextToRefString(tagId, loaded);
-		return ret;
+		return convertDbTextToRefString(tagId, loaded);
 	}
 
 	public static ExpandedReferencingStringTO createElementLink(final ModelElementTO element) {
@@ -160,8 +159,7 @@ public class TypedIdUtil {
 			name = "'" + name + "'";
 		}
 		final boolean visible = element.isVisible();
-		final TextReferenceTO ref = NameUtil.createReference(id, type, name, visible);
-		return ref;
+		return NameUtil.createReference(id, type, name, visible);
 	}
 
 	public static ExpandedReferencingStringTO convertDbTextToRefString(final String dbText, final Collection<TextFragmentTO> loaded) {
@@ -282,8 +280,7 @@ public class TypedIdUtil {
 					continue;
 				}
 
-				final BrowserElementTO create = BrowserTOFactory.createWithName(ref);
-				result.add(create);
+				result.add(BrowserTOFactory.createWithName(ref));
 			}
 		}
 		return result;
@@ -730,13 +727,13 @@ public class TypedIdUtil {
 					final String oldText = f.getDisplayText();
 					// Example: text "abcd" starting at idx 4 with insertIndex 6 splits into "ab"
 					// and "cd".
-					final String f1 = oldText.substring(0, insertIndex - idx);
-					final String f3 = oldText.substring(insertIndex - idx);
-					final TextPlainTO f1F = NameUtil.createTextPlainTO(f1);
-					final TextPlainTO f3F = NameUtil.createTextPlainTO(f3);
-					newValue.getFragments().add(f1F);
+					final String head = oldText.substring(0, insertIndex - idx);
+					final String tail = oldText.substring(insertIndex - idx);
+					final TextPlainTO headFragment = NameUtil.createTextPlainTO(head);
+					final TextPlainTO tailFragment = NameUtil.createTextPlainTO(tail);
+					newValue.getFragments().add(headFragment);
 					newValue.getFragments().addAll(fragments);
-					newValue.getFragments().add(f3F);
+					newValue.getFragments().add(tailFragment);
 				}
 			} else {
 				newValue.getFragments().add(NameUtil.copy(f));

@@ -9,6 +9,7 @@ import java.util.Collection;
 
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.ViewerRow;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Item;
@@ -128,14 +129,12 @@ public class BaseTypedIdTreeViewer extends TreeViewer implements ITypedIdViewer 
 						this, 
 						style, 
 						rowIndex);
-				final ViewerRow row = getViewerRowFromItem(item);
-				return row;
+				return getViewerRowFromItem(item);
 			} else {
 				final TreeItem item = new TypedIdTreeViewerItem(
 						this, 
 						style);
-				final ViewerRow row = getViewerRowFromItem(item);
-				return row;
+				return getViewerRowFromItem(item);
 			}
 		} else {
 			parentItem = (TreeItem) parent.getItem();
@@ -144,17 +143,15 @@ public class BaseTypedIdTreeViewer extends TreeViewer implements ITypedIdViewer 
 				final TreeItem item = new TypedIdTreeViewerItem(
 						this, 
 						parentItem, 
-						0, 
+						SWT.NONE, 
 						rowIndex);
-				final ViewerRow row = getViewerRowFromItem(item);
-				return row;
+				return getViewerRowFromItem(item);
 			} else {
 				final TreeItem item = new TypedIdTreeViewerItem(
 						this, 
 						parentItem, 
-						0);
-				final ViewerRow row = getViewerRowFromItem(item);
-				return row;
+						SWT.NONE);
+				return getViewerRowFromItem(item);
 			}
 		}
 	}

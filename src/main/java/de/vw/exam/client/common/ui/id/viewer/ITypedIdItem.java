@@ -16,7 +16,7 @@ public interface ITypedIdItem {
 	Object getEntityFromData();
 
 	public void paintTypedIdLink(GC gc, int columnIdx, int fixOffsetForTextBoundsX, int fixOffsetForTextBoundsY, int fixUnderlineOffset);
-	public String tryToFindTypedIdIfHoverOn(Point mousePostion);
+	public String tryToFindTypedIdIfHoverOn(Point mousePosition);
 	public Collection<TextSegment> getTypedIdRegions(int columnIdx);
 	public void paintDeprecated(GC gc, int columnIdx);
 }

@@ -108,13 +108,13 @@ public abstract class TypedIdItemReuse implements ITypedIdItem {
 		for(final TextSegment seg:segments) {
 			// Segment bounds are clamped to the text length, so a segment past the end paints as
 			// an empty string.
-			final int min1 = Math.min(text.length(), seg.from);
+			final int segStart = Math.min(text.length(), seg.from);
 
 			String substring ="";
 			try{
 				 // Cannot go out of range after the clamp; a failure is logged and the prefix
 				 // stays empty, so the link is placed at the start of the text.
-				 substring = text.substring(0, min1);							
+				 substring = text.substring(0, segStart);							
 				}
 			catch (Exception e)
 			{
@@ -126,8 +126,8 @@ public abstract class TypedIdItemReuse implements ITypedIdItem {
 			// with textBounds.x 5 places the link at x 35.
 			final Point typedIdPreBounds = gc.textExtent(substring);
 
-			final int min2 = Math.min(text.length(), seg.to);
-			final String subText = text.substring(min1, min2);
+			final int segEnd = Math.min(text.length(), seg.to);
+			final String subText = text.substring(segStart, segEnd);
 
 			final Point typedIdBounds = gc.textExtent(subText);
 
@@ -188,7 +188,7 @@ public abstract class TypedIdItemReuse implements ITypedIdItem {
 			// When a link starts exactly where the previous one ended, a short black tick
 			// separates them; the first segment never gets one.
 			if (lastEnd != 0) 
-				if (lastEnd == min1) {
+				if (lastEnd == segStart) {
 					gc.setForeground(black);
 					gc.drawLine(linkXFrom, linkY - 2, linkXFrom, linkY + 2);
 					if (seg.visible) {
@@ -197,7 +197,7 @@ public abstract class TypedIdItemReuse implements ITypedIdItem {
 						gc.setForeground(red);
 					}
 				}
-			lastEnd = min2;
+			lastEnd = segEnd;
 		}
 	}
 	
@@ -225,8 +225,8 @@ public abstract class TypedIdItemReuse implements ITypedIdItem {
 	}
 
 	@Override
-	public String tryToFindTypedIdIfHoverOn(Point mousePostion) {
-		if(null==mousePostion) return null;
+	public String tryToFindTypedIdIfHoverOn(Point mousePosition) {
+		if(null==mousePosition) return null;
 
 		// Returns the id string of the first recorded area that contains the point; the left and
 		// top edges count as inside, the right and bottom edges do not.
@@ -236,21 +236,21 @@ public abstract class TypedIdItemReuse implements ITypedIdItem {
 			if(null==typedIdRegions) continue;
 
 			for(final Pair<Rectangle, String> pair:typedIdRegions) {
-				boolean ret;
+				boolean inside;
 
-				final Rectangle temp = pair.t1;
+				final Rectangle area = pair.t1;
 
-				ret =  (
-						(mousePostion.x >= temp.x) 
+				inside =  (
+						(mousePosition.x >= area.x) 
 						&&
-						(mousePostion.x < (temp.x + temp.width)))
+						(mousePosition.x < (area.x + area.width)))
 						&&
 						(                
-								(mousePostion.y >= temp.y) 
+								(mousePosition.y >= area.y) 
 								&& 
-								(mousePostion.y < (temp.y + temp.height)))
+								(mousePosition.y < (area.y + area.height)))
 								;
-				if(ret) return pair.t2;
+				if(inside) return pair.t2;
 			}
 		}
 

@@ -116,7 +116,7 @@ public abstract class TypedIdTableItem extends TableItem implements ITypedIdItem
 
     /** {@inheritDoc} */
     @Override
-    public String tryToFindTypedIdIfHoverOn(Point mousePostion) {
-        return this.delegate.tryToFindTypedIdIfHoverOn(mousePostion);
+    public String tryToFindTypedIdIfHoverOn(Point mousePosition) {
+        return this.delegate.tryToFindTypedIdIfHoverOn(mousePosition);
     }
 }

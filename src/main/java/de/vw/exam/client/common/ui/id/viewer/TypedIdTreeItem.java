@@ -173,8 +173,8 @@ public abstract class TypedIdTreeItem extends TreeItem implements ITypedIdItem {
 
     /** {@inheritDoc} */
     @Override
-    public String tryToFindTypedIdIfHoverOn(final Point mousePostion) {
-        return this.delegate.tryToFindTypedIdIfHoverOn(mousePostion);
+    public String tryToFindTypedIdIfHoverOn(final Point mousePosition) {
+        return this.delegate.tryToFindTypedIdIfHoverOn(mousePosition);
     }
 
     @Override

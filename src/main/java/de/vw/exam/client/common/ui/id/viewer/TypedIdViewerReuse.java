@@ -213,17 +213,16 @@ public abstract class TypedIdViewerReuse<T extends Control> implements ITypedIdV
                     // nothing to do
                 }
                 else {
-                    final ITypedIdItem tItem = item;
-                    final Object entity = tItem.getEntityFromData();
+                    final Object entity = item.getEntityFromData();
 
                     if (logMouse) {
-                        Log.logger(this).debug(new StringBuilder("Hover On: ").append(entity).toString());
+                        Log.logger(this).debug("Hover On: " + entity);
                     }
 
                     // =====================================================
                     // Remember the typedId if we hover on one within the ITypedIdItem
 
-                    TypedIdViewerReuse.this.mouseOnTypedId = tItem.tryToFindTypedIdIfHoverOn(mousePosition);
+                    TypedIdViewerReuse.this.mouseOnTypedId = item.tryToFindTypedIdIfHoverOn(mousePosition);
                 }
 
                 // =====================================================
@@ -236,7 +235,7 @@ public abstract class TypedIdViewerReuse<T extends Control> implements ITypedIdV
                         Log.logger(this).debug("mouse hover on normal text");
                     }
                     else {
-                        Log.logger(this).debug(new StringBuilder("mouse hover on ").append(mouseOnTypedId2).toString());
+                        Log.logger(this).debug("mouse hover on " + mouseOnTypedId2);
                     }
                 }
 
@@ -263,8 +262,8 @@ public abstract class TypedIdViewerReuse<T extends Control> implements ITypedIdV
         }
 
         if (logMouse) {
-            Log.logger(this).debug(new StringBuilder("Mouse clicked on typedId: ").append(elementTO.getType().getName()).append(" ")
-                    .append(elementTO.getId()).toString());
+            Log.logger(this).debug("Mouse clicked on typedId: " + elementTO.getType().getName() + " "
+                    + elementTO.getId());
         }
 
         // Off the UI thread Display.getCurrent() returns null, so the default display is used to
