@@ -50,10 +50,10 @@ public final class DiagramSourceLocationMapping {
         // are we in a step or a node
         String diagramUuidFromFilePath = GeneratorCommonConventions.codeFilePathToUuid(fileName);
         // check, if we have a new diagram to load
-        String extractNameFromStackFrame = SourceLocationMapping.extractNameFromStackFrame(stackframe);
-        if (extractNameFromStackFrame != null) {
+        String operationName = SourceLocationMapping.extractNameFromStackFrame(stackframe);
+        if (operationName != null) {
             // check for operation
-            String operationUUID = SourceLocationMapping.getOperationUuidFromName(fileName, extractNameFromStackFrame);
+            String operationUUID = SourceLocationMapping.getOperationUuidFromName(fileName, operationName);
             // An operation UUID found for the frame takes the place of the file's diagram UUID, so
             // the editor of the called operation is searched.
             if (operationUUID != null) {
@@ -99,8 +99,7 @@ public final class DiagramSourceLocationMapping {
      * @return the step CTO or null
      */
     private static AbstractItemWithLocalIdTO findStep(SDSequenceDiagramCTO sd, String localId) {
-        Collection<SDStepTO> result = sd.getAllSteps();
-        for (SDStepTO step : result) {
+        for (SDStepTO step : sd.getAllSteps()) {
             if (step.getLocalId().equals(localId)) {
                 return step;
             }
@@ -115,8 +114,7 @@ public final class DiagramSourceLocationMapping {
      * @return the node CTO or null
      */
     private static AbstractItemWithLocalIdTO findNode(ADActivityDiagramCTO ad, String localId) {
-        Collection<ADNodeTO> result = ad.getAllNodes();
-        for (ADNodeTO node : result) {
+        for (ADNodeTO node : ad.getAllNodes()) {
             if (node.getLocalId().equals(localId)) {
                 return node;
             }

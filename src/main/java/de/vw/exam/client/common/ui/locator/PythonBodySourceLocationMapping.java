@@ -80,11 +80,11 @@ public final class PythonBodySourceLocationMapping {
 	 */
 	public static int resolvePythonBodyStart(String fileName, String stackframe) throws IOException {
 	    int result = -1;
-        String parentUUID = SourceLocationMapping.extractNameFromStackFrame(stackframe);
-        if (parentUUID == null) {
+        String operationName = SourceLocationMapping.extractNameFromStackFrame(stackframe);
+        if (operationName == null) {
             return result;
         }
-        return getOperationEntryLine(fileName, parentUUID);
+        return getOperationEntryLine(fileName, operationName);
 	}
 
     /**
@@ -97,8 +97,8 @@ public final class PythonBodySourceLocationMapping {
      */
     public static int resolvePythonBodyCodeStart(String fileName, String stackframe) throws IOException {
         int result = -1;
-        String parentUUID = SourceLocationMapping.extractNameFromStackFrame(stackframe);
-        if (parentUUID == null) {
+        String operationName = SourceLocationMapping.extractNameFromStackFrame(stackframe);
+        if (operationName == null) {
             return result;
         }
         File file = new File(fileName);
@@ -106,7 +106,7 @@ public final class PythonBodySourceLocationMapping {
             return result;
         }
 
-        int start = getOperationEntryLine(fileName, parentUUID);
+        int start = getOperationEntryLine(fileName, operationName);
         try (LineNumberReader reader = new LineNumberReader(new InputStreamReader(new FileInputStream(file)))) {
             String line = null;
             boolean inComment = false;
@@ -151,17 +151,17 @@ public final class PythonBodySourceLocationMapping {
      * Resolves the last line of a given operation python body of a given eXAM item by using the .java file and searching for the appropriate keyword.
      * 
      * @param fileName - the fileName to search
-     * @param parentUUID - the name of the corresponding operation
+     * @param operationName - the name of the corresponding operation
      * @return the line number or -1 if not resolvable
      * @throws IOException - thrown if the file can not be read
      */
-    public static int resolvePythonBodyLastEntry(String fileName, String parentUUID) throws IOException {
+    public static int resolvePythonBodyLastEntry(String fileName, String operationName) throws IOException {
         int result = -1;
         File file = new File(fileName);
         if (!file.exists()) {
             return result;
         }
-        int start = getOperationEntryLine(fileName, parentUUID);
+        int start = getOperationEntryLine(fileName, operationName);
         try (LineNumberReader reader = new LineNumberReader(new InputStreamReader(new FileInputStream(file)))) {
             String line = null;
             while ((line = reader.readLine()) != null)  {
@@ -182,7 +182,7 @@ public final class PythonBodySourceLocationMapping {
         return result;
     }
 
-    private static int getOperationEntryLine(String fileName, String parentUUID) throws IOException {
+    private static int getOperationEntryLine(String fileName, String operationName) throws IOException {
         File file = new File(fileName);
         try (LineNumberReader reader = new LineNumberReader(new InputStreamReader(new FileInputStream(file)))) {
             String line = null;
@@ -195,7 +195,7 @@ public final class PythonBodySourceLocationMapping {
                 }
 
                 // The "(" keeps a name from also matching a longer name that starts with it.
-                if (trimmed.startsWith("def " + parentUUID + "(")) {
+                if (trimmed.startsWith("def " + operationName + "(")) {
                     found = true;
                 }
                 if (trimmed.startsWith("#|#|") && found) {

@@ -176,7 +176,7 @@ public final class SourceLocationMapping {
 
                 // Only the first debugger line after the matching "def" is considered; later
                 // marker lines are never reached because this branch always returns.
-                if (trim.startsWith(DEBUGGER_COMMENT) && foundOperation == true) {
+                if (trim.startsWith(DEBUGGER_COMMENT) && foundOperation) {
                     String uuid = stripLine(line);
                     // The space test runs on the whole trimmed line, which always holds the marker
                     // plus the uuid, so it rejects any line where a name follows the uuid.

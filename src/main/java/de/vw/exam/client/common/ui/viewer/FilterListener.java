@@ -16,10 +16,10 @@ public abstract class FilterListener implements ModifyListener {
     protected StructuredViewer viewer;
     protected Text filter;
 
-    public FilterListener(StructuredViewer viewerComposite,
-            Text filterComposite) {        
-        viewer = viewerComposite;
-        filter = filterComposite;
+    public FilterListener(StructuredViewer viewer,
+            Text filter) {        
+        this.viewer = viewer;
+        this.filter = filter;
     }
 
     @Override

@@ -48,9 +48,7 @@ public abstract class TableColumnSorter extends ViewerComparator {
         		if (viewer.getComparator() != null) {
         			if (viewer.getComparator() == TableColumnSorter.this) {
         				// Actual sorter
-        				int tdirection = TableColumnSorter.this.direction;
-
-        				if (tdirection == ASC ) {
+        				if (TableColumnSorter.this.direction == ASC ) {
         					activate(DESC);
         				} else {
         					if (TableColumnSorter.this.triState)

@@ -31,8 +31,7 @@ public class ValueEditingSupport extends EditingSupport {
 
 	@Override
 	protected void saveCellEditorValue(final CellEditor editor, final ViewerCell cell) {
-		Object value = editor.getValue();
-		setValue(cell, value);
+		setValue(cell, editor.getValue());
 	}
 
 	@Override
@@ -98,8 +97,7 @@ public class ValueEditingSupport extends EditingSupport {
 
 	@Override
 	protected void initializeCellEditorValue(final CellEditor editor, final ViewerCell cell) {
-		Object value = getValue(cell);
-		editor.setValue(value);
+		editor.setValue(getValue(cell));
 	}
 
 	@Override

@@ -32,10 +32,8 @@ public class ConfigSelectionHelper {
 		try {
 			final ExamServer server = ExamServerRepo.INSTANCE.get();
 			if (server != null && server.isConnected()) {
-				List<BrowserObjectTO> result;
-				result = server.modelcfg().getMCChildren(parentId, true,
+				return server.modelcfg().getMCChildren(parentId, true,
 						ElementKindUtil.MODEL_DOMAINS);
-				return result;
 			}
 		} catch (RemoteException | ExamException e) {
 			// Failures are logged against the caller's class.

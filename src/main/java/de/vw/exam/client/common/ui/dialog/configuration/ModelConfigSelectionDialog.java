@@ -241,7 +241,7 @@ public class ModelConfigSelectionDialog extends ElementTreeSelectionDialog {
 	}
 
 	private ISelectionChangedListener createTreeSelectionListener() {
-		final ISelectionChangedListener selectionChangedListener = new ISelectionChangedListener() {
+		return new ISelectionChangedListener() {
 			@Override
 			public void selectionChanged(final SelectionChangedEvent event) {
 				final IStructuredSelection selection = (IStructuredSelection) event.getSelection();
@@ -262,7 +262,6 @@ public class ModelConfigSelectionDialog extends ElementTreeSelectionDialog {
 				}
 			}
 		};
-		return selectionChangedListener;
 	}
 
 	private void updateWindowTitle() {
