@@ -273,21 +273,21 @@ public abstract class BaseValueEditDialog<V> extends BrowserSashDialog implement
 				exType = PythonUtil.getPythonExprType(inputStr);
 			} catch (PythonParsingException e) {} catch (UnsupportedNodeException e) {}
 			if(exType instanceof Tuple){
-				Tuple list = (Tuple) exType;	
+				Tuple tuple = (Tuple) exType;	
 				// check kind, it is either dict or list
 				if(pythonTypeKind == PythonType.ANY){
 					setAttType(PythonType.LIST);
 				}
 				// An empty tuple still produces one empty row, so the table is never empty for a
 				// list.
-				if(list.elts.length == 0){
+				if(tuple.elts.length == 0){
 					createTableEntryForPythonKind("","",loaded);
 				}
-				for (int i = 0; i < list.elts.length; i++) {	
-					int valueBegin = list.elts[i].beginColumn - 1;
+				for (int i = 0; i < tuple.elts.length; i++) {	
+					int valueBegin = tuple.elts[i].beginColumn - 1;
 					int valueEnd;
-					if (i + 1 < list.elts.length) {				
-						valueEnd = inputStr.lastIndexOf(',', list.elts[i + 1].beginColumn - 2);
+					if (i + 1 < tuple.elts.length) {				
+						valueEnd = inputStr.lastIndexOf(',', tuple.elts[i + 1].beginColumn - 2);
 						Assert.isTrue(valueEnd >= 0);	
 					} else {
 						// The last element ends at the final ')' that was added above.
@@ -388,7 +388,7 @@ public abstract class BaseValueEditDialog<V> extends BrowserSashDialog implement
 		}
 		int size = ex.getFragments().size();
 		// Plain text fragments never get quotes.
-		TextFragmentTO test = (TextFragmentTO)ex.getFragments().get(idx);		
+		TextFragmentTO test = ex.getFragments().get(idx);		
 		if (test instanceof TextPlainTO){
 			return false;
 		}
@@ -396,8 +396,8 @@ public abstract class BaseValueEditDialog<V> extends BrowserSashDialog implement
 		// ends with ' and the text after it starts with '. A reference at the first or last
 		// position is always quoted.
 		if(idx != 0  && idx +1 < size){
-			TextFragmentTO last = (TextFragmentTO)ex.getFragments().get(idx-1);
-			TextFragmentTO next = (TextFragmentTO)ex.getFragments().get(idx+1);
+			TextFragmentTO last = ex.getFragments().get(idx-1);
+			TextFragmentTO next = ex.getFragments().get(idx+1);
 			if(last.getDisplayText().endsWith("\'") && next.getDisplayText().startsWith("\'")){
 				return false;
 			}else{
@@ -426,7 +426,7 @@ public abstract class BaseValueEditDialog<V> extends BrowserSashDialog implement
 			if(needQuoteSign){
 				NameUtil.addSuffix(ret, "\'");
 			}
-			TextFragmentTO current = (TextFragmentTO) ex.getFragments().get(i);
+			TextFragmentTO current = ex.getFragments().get(i);
 			ret.getFragments().add(NameUtil.copy(current));
 			if(needQuoteSign){
 				NameUtil.addSuffix(ret, "\'");
@@ -729,8 +729,7 @@ public abstract class BaseValueEditDialog<V> extends BrowserSashDialog implement
 				additional.setEditingSupport(support);		
 				main.getColumn().setText("Key");		
 				additional.getColumn().setText("Value");
-				String[] dictprops = new String[]{"Key","Value"};
-				props = dictprops;
+				props = new String[]{"Key","Value"};
 				break;
 			default :
 				main.getColumn().setText("Value");

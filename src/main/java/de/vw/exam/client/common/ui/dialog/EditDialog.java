@@ -132,8 +132,7 @@ public abstract class EditDialog extends TrayDialog implements IEditDialog {
     }
 
     protected IDialogSettings getDialogSettings() {
-        final IDialogSettings settings = getPluginForDialogSettings().getDialogSettings();
-        return settings;
+        return getPluginForDialogSettings().getDialogSettings();
     }
 
     protected AbstractUIPlugin getPluginForDialogSettings() {

@@ -137,8 +137,7 @@ public class ElementReferenceListDialog extends BrowserSashDialog {
     @SuppressWarnings("unchecked")
     @Override
     protected List<ModelElementTO> getInputObject() {
-        final List<ModelElementTO> ret = (List<ModelElementTO>) super.getInputObject();
-        return ret;
+        return (List<ModelElementTO>) super.getInputObject();
     }
 
     @Override

@@ -37,7 +37,7 @@ import org.eclipse.swt.widgets.Shell;
 public class MultiLineTypedIdStyledTextDialog extends BrowserSashDialog {
 
 	private TypedIdStyledText text;
-	private ExpandedReferencingStringTO ret;
+	private ExpandedReferencingStringTO result;
 
 	public MultiLineTypedIdStyledTextDialog(Shell parentShell) {
 		super(parentShell);
@@ -150,7 +150,7 @@ public class MultiLineTypedIdStyledTextDialog extends BrowserSashDialog {
 	@Override
 	protected ExpandedReferencingStringTO returnObjectAfterClose() {
 		// Stays null unless OK was pressed, so a cancelled dialog returns null.
-		return ret;
+		return result;
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class MultiLineTypedIdStyledTextDialog extends BrowserSashDialog {
 	protected void okPressed() {
 		// The text must be converted before super.okPressed closes the dialog and disposes the
 		// widget.
-		ret = text.toExpandedReferencingStringTO();
+		result = text.toExpandedReferencingStringTO();
 		super.okPressed();
 	}
 
@@ -190,8 +190,7 @@ public class MultiLineTypedIdStyledTextDialog extends BrowserSashDialog {
 					DragHelper.data = sel.toArray();
 				} else if (sel.size() == 1) {
 					source.setTransfer(new Transfer[] { LocalSelectionTransfer.getTransfer() });
-					Object obj = sel.getFirstElement();
-					DragHelper.data = obj;
+					DragHelper.data = sel.getFirstElement();
 				}
 			}
 		}

@@ -43,7 +43,7 @@ public class TagValueUtils {
 		
 		case BOOL: {
 			if (valueFromCellEditor instanceof Integer) {
-				//here the cell editor is a drop down combo box, valueFromCellEditor is a int index  => need to map to ExtendedReferencingStringTO
+				//here the cell editor is a drop down combo box, valueFromCellEditor is a int index  => need to map to ExpandedReferencingStringTO
 				Integer flag = (Integer) valueFromCellEditor;
 				// Combo index 0 means false; any other index means true.
 				String s = flag == 0 ? Boolean.FALSE.toString() : Boolean.TRUE.toString();//Buttons as ComboBox 0: FALSE 1: TRUE
@@ -57,7 +57,7 @@ public class TagValueUtils {
 		case ENUM: {
 			if (valueFromCellEditor instanceof Integer) {
 				EList<String> enumLiterals = ((TagDefinitionEnumTO)tagDef).getEnumLiterals();
-				//here the cell editor is a drop down combo box, valueFromCellEditor is a int index  => need to map to ExtendedReferencingStringTO
+				//here the cell editor is a drop down combo box, valueFromCellEditor is a int index  => need to map to ExpandedReferencingStringTO
 				if ((enumLiterals != null) && !enumLiterals.isEmpty()) {
 					// The index is used as given, so an index outside the literal list throws.
 					String literal = enumLiterals.get((Integer)valueFromCellEditor);
