@@ -20,9 +20,9 @@ public class FieldDecorator {
 		final ControlDecoration dec = new ControlDecoration( swtControl, SWT.LEFT | SWT.TOP );
 
 		// Get the standard required-field image and set it into the control decoration
-		final FieldDecoration infoFieldIndicator = FieldDecorationRegistry.getDefault().getFieldDecoration(
+		final FieldDecoration requiredFieldIndicator = FieldDecorationRegistry.getDefault().getFieldDecoration(
 				FieldDecorationRegistry.DEC_REQUIRED );
-		dec.setImage( infoFieldIndicator.getImage() );
+		dec.setImage( requiredFieldIndicator.getImage() );
 
 		dec.setDescriptionText( "Field may not be empty" );
 		return dec;

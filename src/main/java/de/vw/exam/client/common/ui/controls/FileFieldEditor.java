@@ -41,8 +41,7 @@ public class FileFieldEditor extends StringButtonFieldEditor {
 		}
 
 		// Returns null when the dialog is cancelled.
-		final String filename = fd.open();
-		return filename;
+		return fd.open();
 	}
 
 	public void setFilterExtensions( final String[] newExtensions ) {

@@ -22,6 +22,7 @@ import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.EditingSupport;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.python.core.PyInteger;
@@ -48,7 +49,7 @@ public class MultiEnumValueComposite extends BaseMultiEnumValueComposite {
 
 	@Override
 	protected void createCheckboxColumn(final TableColumnLayout tableColumnLayout) {
-		final TableViewerColumn checkedColumn = new TableViewerColumn(tableViewer, 0);
+		final TableViewerColumn checkedColumn = new TableViewerColumn(tableViewer, SWT.NONE);
 		tableColumnLayout.setColumnData(checkedColumn.getColumn(), new ColumnWeightData(10));
 		checkedColumn.setLabelProvider(new ColumnLabelProvider() {
 
@@ -121,14 +122,14 @@ public class MultiEnumValueComposite extends BaseMultiEnumValueComposite {
 		// A checked value that cannot be parsed as a dictionary gives an empty set, without an
 		// error message.
 		final Set<Integer> actualValues = parseCheckedValues(checkedValue);
-		final Set<Integer> defalutValues = new HashSet<Integer>();
+		final Set<Integer> defaultValues = new HashSet<Integer>();
 
 		try {
 			final exprType pythonExprType = PythonUtil.getPythonExprType(defaultValue);
 			if (pythonExprType instanceof Dict) {
 				final List<MultiEnumEntry> entries = parseValue(pythonExprType);
 				for (final MultiEnumEntry entry : entries) {
-					defalutValues.add(entry.getOrdinal());
+					defaultValues.add(entry.getOrdinal());
 				}
 				inputData.addAll(entries);
 			}
@@ -141,7 +142,7 @@ public class MultiEnumValueComposite extends BaseMultiEnumValueComposite {
 
 		// Ordinals that appear only in the checked value are dropped; only entries present in the
 		// default value can be checked.
-		checkedData = CollectionUtil.intersect(actualValues, defalutValues);
+		checkedData = CollectionUtil.intersect(actualValues, defaultValues);
 		tableViewer.setInput(inputData);
 	}
 

@@ -147,8 +147,7 @@ public class RangeValueComposite extends Composite {
 			return null;
 		}
 		try {
-			double d = Double.parseDouble(t.getText());
-			return d;
+			return Double.parseDouble(t.getText());
 		}
 		catch(NumberFormatException excep) {
 			return null;

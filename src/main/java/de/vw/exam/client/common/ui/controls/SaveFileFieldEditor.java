@@ -30,8 +30,7 @@ public class SaveFileFieldEditor extends FileFieldEditor {
 			fd.setFilterExtensions(extensions); 
 		}
 		// Null when the dialog is cancelled.
-		String filename = fd.open();
-		return filename;
+		return fd.open();
 	}
 	
 	/* A file to save to need not exist yet; only an empty value may be refused. */

@@ -186,8 +186,7 @@ public class SelectElementWizControls<T> {
 			// The cast to T is unchecked; only a BrowserElementTO result is returned, anything
 			// else gives null.
 			if (result instanceof BrowserElementTO){
-				T castedResult = (T)result;
-				return castedResult;				
+				return (T)result;
 			}
 		}
 		
