@@ -142,7 +142,7 @@ public class EnumPresentation {
          EnumMap<K, String> eMap = CollectionUtil.getEnumMap(ENUM2TEXT, eCls);
          eMap.put(e, guiString);
          // The label map is presized to the number of constants, e.g. 2 for CodeGenActiveState.
-         Map<String, Enum<?>> sMap = (Map) CollectionUtil.getMap(TEXT2ENUM, (Class) eCls, eCls.getEnumConstants().length);
+         Map<String, Enum<?>> sMap = CollectionUtil.getMap(TEXT2ENUM, eCls, eCls.getEnumConstants().length);
          sMap.put(guiString, e);
       }
       if (eid != null) {
@@ -177,8 +177,7 @@ public class EnumPresentation {
             return result;
          }
       }
-      Enum<T> result = EnumPresentationUtil.getEnumLiteral(declaringClass, name);
-      return result;
+      return EnumPresentationUtil.getEnumLiteral(declaringClass, name);
    }
    
    /**
@@ -195,8 +194,7 @@ public class EnumPresentation {
             return result;
          }
       }
-      String result = EnumPresentationUtil.getEnglishText(e);
-      return result;
+      return EnumPresentationUtil.getEnglishText(e);
    }
    
    /**

@@ -17,15 +17,15 @@ public class AuthRightEditingSupport extends EditingSupport
 
   private ColumnViewer viewer;
 
-  private IRightsAccess dh;
+  private IRightsAccess rightsAccess;
 
   private final AuthRight right;
 
-  public AuthRightEditingSupport(ColumnViewer viewer, IRightsAccess handler, AuthRight right)
+  public AuthRightEditingSupport(ColumnViewer viewer, IRightsAccess rightsAccess, AuthRight right)
   {
     super(viewer);
     this.viewer = viewer;
-    this.dh = handler;
+    this.rightsAccess = rightsAccess;
     this.right = right;
   }
 
@@ -38,7 +38,7 @@ public class AuthRightEditingSupport extends EditingSupport
   @Override
   protected boolean canEdit(Object element)
   {
-    return dh.canWrite();
+    return rightsAccess.canWrite();
   }
 
   @Override
@@ -63,10 +63,10 @@ public class AuthRightEditingSupport extends EditingSupport
     AUUserRightTO ur = (AUUserRightTO) element;
     // Identity check against Boolean.TRUE; any other value, including null, counts as unchecked.
     boolean newValue = value == Boolean.TRUE;
-    setValue((AUUserRightTO) element, newValue);
+    setValue(ur, newValue);
     // The row is redrawn before the handler is notified, so the checkbox shows the new state even
     // if the handler does nothing.
     viewer.update(element, null);
-    dh.rightChanged(ur, right, newValue);
+    rightsAccess.rightChanged(ur, right, newValue);
   }
 }

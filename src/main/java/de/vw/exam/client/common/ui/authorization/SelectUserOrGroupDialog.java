@@ -162,8 +162,8 @@ public class SelectUserOrGroupDialog extends TrayDialog {
 		this.filterText.addModifyListener(e -> {
 			final Object o = e.getSource();
 			if (o instanceof Text) {
-				final Text cast = (Text) o;
-				this.filter.setText(cast.getText());
+				final Text textControl = (Text) o;
+				this.filter.setText(textControl.getText());
 				this.resultsViewer.refresh();
 			}
 		});
@@ -279,9 +279,9 @@ public class SelectUserOrGroupDialog extends TrayDialog {
 			if (!this.excluded.isEmpty() && result != null) {
 				Iterator<? super UserBrowserTO> it = result.iterator();
 				while (it.hasNext()) {
-					Object auth = it.next();
-					if (auth instanceof AdminBrowserTO
-							&& this.excluded.contains(((AdminBrowserTO) auth).getId())) {
+					Object subject = it.next();
+					if (subject instanceof AdminBrowserTO
+							&& this.excluded.contains(((AdminBrowserTO) subject).getId())) {
 						it.remove();
 					}
 				}

@@ -116,10 +116,10 @@ public class UserCirclesViewer implements IRightsAccess {
 		sorter[5] = RightsSorterFactory.createDescriptionSorter(this.viewer, col.getColumn());
 		try {
 			// A missing setting throws NumberFormatException and falls back to the name column
-			// with direction 1.
+			// ascending.
 			sorter[this.settings.getInt(SORT_COLUMN)].activate(this.settings.getInt(SORT_DIRECTION));
 		} catch (final NumberFormatException e) {
-			sorter[0].activate(1);
+			sorter[0].activate(TableColumnSorter.ASC);
 		}
 	}
 
