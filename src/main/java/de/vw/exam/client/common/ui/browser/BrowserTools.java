@@ -58,9 +58,9 @@ public class BrowserTools {
 			// Three characters are cut off to drop the "_sd" suffix, so "abc_sd" becomes "abc".
 			// The new element carries only that id.
 			String id = IdUtil.getId(me.getId());
-			ModelElementTO createModelElementTO = BaseFactoryImpl.eINSTANCE.createModelElementTO();
-			createModelElementTO.setId(id.substring(0, id.length() - 3));
-			toBeShown = createModelElementTO;
+			ModelElementTO withoutSuffix = BaseFactoryImpl.eINSTANCE.createModelElementTO();
+			withoutSuffix.setId(id.substring(0, id.length() - 3));
+			toBeShown = withoutSuffix;
 		    } else {
 			toBeShown = me;
 		    }
@@ -134,9 +134,9 @@ public class BrowserTools {
     private static String getLocalBrowserId() {
 	// search for an available local browser among the active views
 
-	Iterator<?> iterator = RCPTools.getActiveViewReferences().iterator();
+	Iterator<IViewReference> iterator = RCPTools.getActiveViewReferences().iterator();
 	while (iterator.hasNext()) {
-	    IViewReference ref = (IViewReference) iterator.next();
+	    IViewReference ref = iterator.next();
 
 	    String viewId = ref.getId();
 	    if (viewId.equals("view.modeler.modelbrowser.nonRestricted")

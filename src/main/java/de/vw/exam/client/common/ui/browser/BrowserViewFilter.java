@@ -220,9 +220,9 @@ public class BrowserViewFilter extends ViewerFilter implements Serializable {
      * hideClosedProjects
      */
     @Override
-    public boolean equals(Object arg0) {
-        if (arg0 instanceof BrowserViewFilter) {
-            BrowserViewFilter cFilter = (BrowserViewFilter) arg0;
+    public boolean equals(Object obj) {
+        if (obj instanceof BrowserViewFilter) {
+            BrowserViewFilter cFilter = (BrowserViewFilter) obj;
             // The type filter may be null; the other getter results must be non-null.
             if (getFilterName().equals(cFilter.getFilterName())
                     && getPkgFilter().equals(cFilter.getPkgFilter())

@@ -61,9 +61,7 @@ public class BrowserWorkbenchAdapterContentProvider extends BaseWorkbenchContent
    */
   @Override
   protected IWorkbenchAdapter getAdapter(Object element) {
-    IFilteredWorkbenchAdapter workbenchAdapter = (IFilteredWorkbenchAdapter) ExamAdapterManager.getAdapter(element,
-        IFilteredWorkbenchAdapter.class);
-    return workbenchAdapter;
+    return (IFilteredWorkbenchAdapter) ExamAdapterManager.getAdapter(element, IFilteredWorkbenchAdapter.class);
   }
 
   /**
@@ -73,8 +71,7 @@ public class BrowserWorkbenchAdapterContentProvider extends BaseWorkbenchContent
   public boolean hasChildren(Object element) {
     if (element instanceof ModelElementTO) {
       ElementKind kind = ((ModelElementTO) element).getType();
-      boolean hasChildren = ElementKindUtil.hasChildrenTO(kind);
-      return hasChildren;
+      return ElementKindUtil.hasChildrenTO(kind);
     }
     return true;
   }

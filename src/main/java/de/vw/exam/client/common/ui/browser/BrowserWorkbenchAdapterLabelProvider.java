@@ -22,8 +22,7 @@ public class BrowserWorkbenchAdapterLabelProvider extends ColumnLabelProvider {
    * content.
    */
   protected IWorkbenchAdapter getAdapter(Object o) {
-    IWorkbenchAdapter adapter = (IWorkbenchAdapter) ExamAdapterManager.getAdapter(o, IFilteredWorkbenchAdapter.class);
-    return adapter;
+    return (IWorkbenchAdapter) ExamAdapterManager.getAdapter(o, IFilteredWorkbenchAdapter.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import org.eclipse.ui.IViewPart;
  */
 public interface IBrowserView extends IViewPart {
 
-  void showInBrowser(Object retVal);
+  void showInBrowser(Object element);
 
   TreeViewer getViewer();
 

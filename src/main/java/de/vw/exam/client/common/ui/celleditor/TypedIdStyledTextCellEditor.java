@@ -130,8 +130,7 @@ public class TypedIdStyledTextCellEditor extends CellEditor {
 
 	@Override
 	protected ExpandedReferencingStringTO doGetValue() {
-		ExpandedReferencingStringTO ret = text.toExpandedReferencingStringTO();
-		return ret;
+		return text.toExpandedReferencingStringTO();
 	}
 
 	@Override
@@ -156,7 +155,7 @@ public class TypedIdStyledTextCellEditor extends CellEditor {
 		// do nothing
 	}
 
-	protected void handleKeyPressed(KeyEvent pE) {
+	protected void handleKeyPressed(KeyEvent e) {
 		// do nothing
     }
 
@@ -165,10 +164,10 @@ public class TypedIdStyledTextCellEditor extends CellEditor {
     }
 
 	@Override
-	protected void doSetValue(Object pValue) {
+	protected void doSetValue(Object value) {
 
 		// Any value other than a DisplayTextTO throws ClassCastException here.
-		DisplayTextTO valueTyped = (DisplayTextTO)pValue;
+		DisplayTextTO valueTyped = (DisplayTextTO)value;
 		text.setDisplayText(valueTyped);
 	}
 
@@ -176,8 +175,7 @@ public class TypedIdStyledTextCellEditor extends CellEditor {
 	public LayoutData getLayoutData() {
 	        // A fresh default LayoutData on each call, so the editor takes the standard cell
 	        // layout.
-	        LayoutData layoutData = new LayoutData();
-	        return layoutData;
+	        return new LayoutData();
     }
 
 	protected void handleDefaultSelection(SelectionEvent event) {

@@ -59,8 +59,8 @@ public abstract class AbstractDeleteCommand<T> extends AbstractHandler implement
 					objectName
 					);
 
-			boolean ret = MessageDialog.openQuestion(null, "Confirm deletion", msg);
-			if (!ret) {
+			boolean confirmed = MessageDialog.openQuestion(null, "Confirm deletion", msg);
+			if (!confirmed) {
 				return;
 			}
 

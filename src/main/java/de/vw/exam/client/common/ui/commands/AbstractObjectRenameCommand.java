@@ -33,7 +33,7 @@ public abstract class AbstractObjectRenameCommand extends AbstractHandler {
 			Iterator<Object> iter = selection.iterator();
 			while(iter.hasNext()) {
 				Object o = iter.next();
-				if ((o instanceof ObjectTO)) {
+				if (o instanceof ObjectTO) {
 					result.add((ObjectTO) o);					
 				}
 			}

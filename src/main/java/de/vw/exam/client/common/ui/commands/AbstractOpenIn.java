@@ -90,7 +90,7 @@ public abstract class AbstractOpenIn extends AbstractHandler{
 						first, 
 						IObjectTOAdapter.class);
 				if (adapter == null) {
-					adapter = (IObjectTOAdapter) Platform.getAdapterManager().getAdapter(
+					adapter = Platform.getAdapterManager().getAdapter(
 							first, 
 							IObjectTOAdapter.class);
 				}

@@ -23,7 +23,7 @@ public abstract class ConfigObjectOpenIn extends AbstractOpenIn {
 		// Any selection size other than one returns null.
 		if (sel.size() == 1) {
 			Object first = sel.getFirstElement();
-			if ((first instanceof ConfigObjectTO)) {
+			if (first instanceof ConfigObjectTO) {
 				element = (ConfigObjectTO) first;
 			} else {
 				// TODO: implementieren

@@ -85,8 +85,8 @@ public class SameCommandOnSameObject {
 		// change tree node selection
 		for (Object provider : providers) {
 			if (provider instanceof MenuSourceProvider) {
-				Object get = ReflectionUtil.getPrivateField(MenuSourceProvider.class, "selection", provider);
-				changeTreeSelection(element, get);
+				Object selection = ReflectionUtil.getPrivateField(MenuSourceProvider.class, "selection", provider);
+				changeTreeSelection(element, selection);
 			}
 		}
 	}

@@ -84,8 +84,7 @@ public class DecoratingCellLabelProvider extends CellLabelProvider implements IL
         // CellLabelProvider; otherwise the CellLabelProvider defaults apply.
         ILabelProvider delegatedLblProvider = delegate.getLabelProvider();
         if (delegatedLblProvider instanceof CellLabelProvider) {
-            CellLabelProvider cellLblProvider = (CellLabelProvider) delegatedLblProvider;
-            return cellLblProvider;
+            return (CellLabelProvider) delegatedLblProvider;
         }
         return null;
     }

@@ -58,7 +58,7 @@ public class ReleaseConfigContentProvider extends BrowserWorkbenchAdapterContent
         IWorkbenchAdapter workbenchAdapter = (IWorkbenchAdapter) ExamAdapterManager.getAdapter(element,
                 IFilteredWorkbenchAdapter.class);
         if (workbenchAdapter == null) {
-            workbenchAdapter = (IWorkbenchAdapter) new RootModelAdapterFactory().getAdapter(element,
+            workbenchAdapter = new RootModelAdapterFactory().getAdapter(element,
                     IFilteredWorkbenchAdapter.class);
         }
         return workbenchAdapter;
@@ -80,18 +80,18 @@ public class ReleaseConfigContentProvider extends BrowserWorkbenchAdapterContent
         ArrayList<Object> result = new ArrayList<>();
         if (element instanceof IWorkspaceRoot || element instanceof PackageBrowserTO
                 || element instanceof IProject) {
-            Object[] allSuperChildern = null;
+            Object[] allSuperChildren = null;
             try {
                 // Any failure from the inherited lookup is logged and treated as no inherited
                 // children.
-                allSuperChildern = super.getChildren(element);
+                allSuperChildren = super.getChildren(element);
             } catch (Exception e) {
                 Log.logger(this).error(e.getMessage(), e);
             }
             // ModelDomainBrowserTO never reaches here via the instanceof test above, so this
             // exclusion has no effect for the listed element types.
-            if (allSuperChildern != null && !(element instanceof ModelDomainBrowserTO)) {
-                Collections.addAll(result, allSuperChildern);
+            if (allSuperChildren != null && !(element instanceof ModelDomainBrowserTO)) {
+                Collections.addAll(result, allSuperChildren);
             }
         }
         if (element instanceof IProject) {

@@ -42,8 +42,8 @@ public class BrowserToolsTest {
 		}
 
 		@Override
-		public void showInBrowser(Object retVal) {
-			shown = retVal;
+		public void showInBrowser(Object element) {
+			shown = element;
 		}
 
 		@Override
